@@ -1,0 +1,124 @@
+package analytics;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.support.v4.app.aw;
+import android.webkit.MimeTypeMap;
+
+import app.callbacks.ImageLoader;
+import app.callbacks.ImageRequest;
+import com.jalvavik.swipe.SwipeApplication;
+import com.jalvavik.swipe_reddit.R;
+
+import java.io.File;
+
+/**
+ * Adds a saved file to the media store, then posts a notification that opens the scanned image.
+ */
+public final class ImageSaver implements MediaScannerConnection.MediaScannerConnectionClient {
+    Context context;
+    private MediaScannerConnection scanner;
+    private File file;
+    int notificationId;
+    private String caption;
+    Notification.Builder notificationBuilder;
+    Notification notification;
+
+    public ImageSaver(final Context context, final File file, final String caption) {
+        this.context = context;
+        this.file = file;
+        this.caption = caption;
+        // 999 is the same id as the download progress notification, so this one takes its slot.
+        notificationId = 999;
+        // Connecting starts the chain: the connection callback scans the file, and the scan
+        // callback builds the notification.
+        scanner = new MediaScannerConnection(context, this);
+        scanner.connect();
+    }
+
+    @Override
+    public final void onMediaScannerConnected() {
+        scanner.scanFile(file.getAbsolutePath(), null);
+    }
+
+    @Override
+    public final void onScanCompleted(final String path, final Uri uri) {
+        // The scan is finished, so the connection is released before notifying.
+        scanner.disconnect();
+        final Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(uri);
+
+        final String finalCaption = caption;
+        // Build the notification, and view the image on click
+        final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Below Honeycomb the deprecated Notification constructor is used, since the builder is
+        // unavailable there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            notificationBuilder = new Notification.Builder(context);
+            notificationBuilder.setContentTitle("Image saved.");
+            notificationBuilder.setContentText(finalCaption);
+            notificationBuilder.setSmallIcon(R.drawable.ic_menu_image_notification);
+            notificationBuilder.setWhen(System.currentTimeMillis());
+            // FLAG_UPDATE_CURRENT replaces the extras of an earlier pending intent with the same
+            // request code, here the notification id.
+            final PendingIntent pIntent = PendingIntent.getActivities(this.context, notificationId, new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(pIntent);
+
+            // On Jelly Bean and later nothing is posted here. BigPictureNotifier posts it once the
+            // image loads, reusing this builder with its content intent and Share action.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                final Intent intent1 = new Intent(android.content.Intent.ACTION_SEND);
+                intent1.setType("image/jpeg");
+                intent1.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+                final PendingIntent shareIntent = PendingIntent.getActivity(context, notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationBuilder.addAction(R.drawable.ic_action_share, "Share", shareIntent);
+
+                SwipeApplication.pageCache.load(new ImageRequest(uri.toString(), context, true, new BigPictureNotifier(this, uri, finalCaption, notificationManager)));
+            } else {
+                notification = notificationBuilder.getNotification();
+                notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                notificationManager.notify(notificationId, notification);
+            }
+        } else {
+            notification = new Notification(R.drawable.ic_menu_image_notification, finalCaption, System.currentTimeMillis());
+            final PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            notification.setLatestEventInfo(context, "Image saved.", finalCaption, contentIntent);
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            notificationManager.notify(notificationId, notification);
+        }
+    }
+
+    /**
+     * Starts a background download into Pictures/<subreddit>/, named from the MD5 of the URL, so
+     * the same URL always maps to the same file.
+     */
+    public static void saveImage(final String url, final String subreddit, final Context context) {
+        final File direct = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + "/" + subreddit + "/");
+
+        if (!direct.exists()) {
+            direct.mkdirs();
+        }
+
+        final File currentFile = new File(direct, ImageLoader.md5(url) + "." + MimeTypeMap.getFileExtensionFromUrl(url));
+
+        final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        final aw builder = new aw(context);
+        builder.a("Saving image...")
+                .b("Saving image...")
+                .a();
+        builder.a(0);
+        // Posts the progress notification under 999, the id that DownloadCallback updates and
+        // cancels.
+        notificationManager.notify(999, builder.b());
+
+        final ImageDownloadThread request = new ImageDownloadThread(url, context, builder, notificationManager, currentFile);
+        request.start();
+    }
+}

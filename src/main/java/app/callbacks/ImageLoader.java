@@ -1,0 +1,459 @@
+package app.callbacks;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.util.LruCache;
+
+import app.queue.PrioritizedTask;
+import app.queue.TaskComparator;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Date;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+public final class ImageLoader {
+	
+	/**
+	 * Static, so only one decode runs at a time across all loader instances.
+	 */
+	private static final Object decodeLock = new Object();
+	
+	Context context;
+	ConcurrentLinkedQueue pendingTasks;
+	ConcurrentLinkedQueue waitingTasks;
+	private BlockingQueue downloadQueue;
+	final ExecutorService executor;
+	LruCache memoryCache;
+	
+	public ImageLoader(Context context) {
+		// 30 is only the initial capacity. The queue is unbounded, so the executor never rejects
+		// for lack of room.
+		downloadQueue = new PriorityBlockingQueue(30, new TaskComparator());
+		pendingTasks = new ConcurrentLinkedQueue();
+		waitingTasks = new ConcurrentLinkedQueue();
+		this.context = context;
+		executor = new LoadExecutor(this, TimeUnit.SECONDS, downloadQueue);
+		// A quarter of the maximum heap, in kilobytes to match sizeOf. For example, a 256 MB heap
+		// gives 65536.
+		int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024L) / 4;
+		memoryCache = new BitmapLruCache(this, cacheSize);
+	}
+	
+	public final void clearCache() {
+		if (memoryCache != null)
+			synchronized (memoryCache) {
+				memoryCache.evictAll();
+			}
+	}
+	
+	public final void removeFromCache(String path) {
+		if (path != null && memoryCache != null)
+			synchronized (memoryCache) {
+				memoryCache.remove(path);
+			}
+	}
+	
+	/**
+	 * Reported in kilobytes, like maxCacheSize.
+	 */
+	public final int cacheSize() {
+		
+		int i;
+		
+		if (memoryCache == null) {
+			
+			i = 0;
+			
+		} else {
+			
+			synchronized (memoryCache) {
+				
+				i = memoryCache.size();
+				
+			}
+			
+		}
+		
+		return i;
+		
+	}
+	
+	public final int maxCacheSize() {
+		
+		int i;
+		
+		if (memoryCache == null) {
+			
+			i = 0;
+			
+		} else {
+			
+			synchronized (memoryCache) {
+				
+				i = memoryCache.maxSize();
+				
+			}
+			
+		}
+		
+		return i;
+		
+	}
+	
+	/**
+	 * Decodes bounds only. Returns false when no cached file exists or its type can't be read.
+	 */
+	public final boolean isGif(String s) {
+		boolean flag = false;
+		if (s != null) {
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(getCachePath(context, s), options);
+			
+			if (options.outMimeType != null
+					&& options.outMimeType.equals("image/gif"))
+				flag = true;
+			
+		}
+		return flag;
+	}
+	
+	public final Bitmap getCachedBitmap(String s) {
+		Bitmap bitmap;
+
+		if (memoryCache == null) {
+
+			bitmap = null;
+
+		} else {
+
+			if (s != null)
+				synchronized (memoryCache) {
+
+					bitmap = (Bitmap) memoryCache.get(s);
+
+					if (bitmap != null)
+						return bitmap;
+				}
+
+			bitmap = null;
+		}
+
+		return bitmap;
+	}
+	
+	/**
+	 * A null URL is ignored. A task that pendingTasks already contains is parked in waitingTasks
+	 * and started when a matching task finishes.
+	 */
+	public final void load(ImageRequest imagerequest) {
+		
+		if (imagerequest.url == null) {
+			
+			return;
+			
+		}
+		
+		PrioritizedTask prioritizedtask = new LoadTask(this, imagerequest);
+		prioritizedtask.setName(imagerequest.url);
+		prioritizedtask.setTimestamp(imagerequest.timestamp);
+		
+		// Requests with a listener get priority 1. Listener-less prefetches get 0.
+		if (imagerequest.listener == null) {
+			
+			prioritizedtask.setPriority(0);
+			
+		} else {
+			
+			prioritizedtask.setPriority(1);
+			
+		}
+		
+		if (pendingTasks.contains(prioritizedtask)) {
+			
+			waitingTasks.add(prioritizedtask);
+			
+		} else {
+			
+			pendingTasks.add(prioritizedtask);
+			executor.execute(prioritizedtask);
+			
+		}
+		
+	}
+	
+	/**
+	 * Appends the response body to the file and reports progress in percent. A malformed URL or an
+	 * I/O error deletes the file.
+	 */
+	public static void downloadTo(File file, ImageRequest imagerequest) {
+		
+		try {
+			
+			String sUrl = imagerequest.url;
+			URL url = new URL(sUrl);
+			HttpURLConnection urlConnection = (HttpURLConnection) url
+					.openConnection();
+			urlConnection.setConnectTimeout(10000);
+			urlConnection.setReadTimeout(10000);
+			urlConnection.setUseCaches(true);
+			urlConnection.setInstanceFollowRedirects(true);
+			imagerequest.notifyProgress(imagerequest.url, 0);
+			java.io.InputStream in = urlConnection.getInputStream();
+			
+			if (urlConnection.getResponseCode() == 404) {
+				
+				urlConnection.disconnect();
+				
+			} else {
+				
+				int lenghtOfFile = 0;
+				try {
+					String length = urlConnection
+							.getHeaderField("Content-Length");
+					if (length != null)
+						lenghtOfFile = Integer.parseInt(length);
+				} catch (NumberFormatException nexception) {
+					lenghtOfFile = 0;
+				}
+				FileOutputStream fileoutputstream = new FileOutputStream(file,
+						true);
+				byte buffer[] = new byte[8192];
+				int total = 0;
+				int count = 0;
+				
+				while ((count = in.read(buffer)) != -1) {
+					
+					total = total + count;
+					
+					fileoutputstream.write(buffer, 0, count);
+					
+					// Without a usable Content-Length, only the initial 0 is reported. Example:
+					// 50000 of 200000 bytes reports 25.
+					if (lenghtOfFile > 0)
+						imagerequest.notifyProgress(imagerequest.url,
+								(int) ((float) total / (float) lenghtOfFile * 100F));
+						
+				}
+				
+				fileoutputstream.close();
+				imagerequest.notifyFileReady(imagerequest.url);
+				
+				if (in != null)
+					in.close();
+				
+				urlConnection.disconnect();
+				
+			}
+			
+		} catch (MalformedURLException malformedurlexception) {
+			
+			if (file != null)
+				file.delete();
+			
+		} catch (IOException ioexception) {
+			
+			if (file != null)
+				file.delete();
+			
+		}
+		
+	}
+	
+	/**
+	 * Two passes, bounds first and then a sampled decode. Returns null for a missing or empty
+	 * file, or on an I/O error.
+	 */
+	@SuppressLint("NewApi")
+	Bitmap decodeBitmap(String s, int maxWidth, int maxHeight) {
+		
+		Bitmap bitmap = null;
+		
+		synchronized (decodeLock) {
+			
+			try {
+				
+				if (!s.startsWith("content://")) {
+					
+					File file = new File(s);
+					
+					if (file.exists()
+							&& (!file.exists() || file.length() != 0L)) {
+						
+						BitmapFactory.Options options = new BitmapFactory.Options();
+						options.inJustDecodeBounds = true;
+						BitmapFactory.decodeFile(file.getPath(), options);
+						options = computeSampleSize(options, maxWidth,
+								maxHeight);
+						bitmap = BitmapFactory.decodeFile(file.getPath(),
+								options);
+						
+					}
+					
+				} else {
+					
+					// A content stream can't be rewound, so it is opened once for each pass.
+					Uri uri = Uri.parse(s);
+					BitmapFactory.Options options = new BitmapFactory.Options();
+					options.inJustDecodeBounds = true;
+					
+					InputStream in = context.getContentResolver()
+							.openInputStream(uri);
+					BitmapFactory.decodeStream(in, null, options);
+					in.close();
+					options = computeSampleSize(options, maxWidth,
+							maxHeight);
+					in = context.getContentResolver().openInputStream(
+							uri);
+					bitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
+					
+				}
+				
+			} catch (IOException e) {
+				
+			}
+			
+			return bitmap;
+			
+		}
+		
+	}
+	
+	/**
+	 * Starts at 1 and adds 2 per halving, so the result is always odd. Example: 2000x3000 into
+	 * 480x720 halves three times to 250x375, giving sample 7.
+	 */
+	private static BitmapFactory.Options computeSampleSize(
+			BitmapFactory.Options options, int maxWidth, int maxHeight) {
+		
+		int inSampleSize = 1;
+		options.inJustDecodeBounds = false;
+		options.inPurgeable = true;
+		options.inInputShareable = true;
+		options.inDither = true;
+		int height = options.outHeight;
+		int width = options.outWidth;
+		
+		if (height > maxHeight || width > maxWidth) {
+			
+			while (height > maxHeight || width > maxWidth) {
+				height /= 2;
+				width /= 2;
+				inSampleSize += 2;
+			}
+			
+			// Also halves until neither side exceeds 2048.
+			while (width > 2048 || height > 2048) {
+				height /= 2;
+				width /= 2;
+				inSampleSize += 2;
+			}
+			
+		}
+		
+		options.inSampleSize = inSampleSize;
+		return options;
+		
+	}
+	
+	/**
+	 * Paths under /storage are returned as given. Anything else maps to cacheDir/md5(path),
+	 * preferring the external cache.
+	 */
+	public static String getCachePath(Context context, String path) {
+		
+		if (!path.startsWith("/storage")) {
+			
+			File cacheDir = null;
+			
+			if (context != null) {
+				
+				cacheDir = context.getExternalCacheDir();
+				
+				if (cacheDir == null) {
+					
+					cacheDir = context.getCacheDir();
+					
+				}
+				
+			}
+			
+			path = new StringBuilder().append(cacheDir).append("/").append(md5(path)).toString();
+			
+		}
+		
+		return path;
+		
+	}
+	
+	/**
+	 * Lowercase hex, two digits per byte with a leading zero below 0x10. Falls back to the decimal
+	 * hashCode if MD5 is unavailable.
+	 */
+	public static String md5(String s) {
+		String s1;
+		try {
+			MessageDigest messagedigest = MessageDigest.getInstance("MD5");
+			messagedigest.update(s.getBytes());
+			byte abyte0[] = messagedigest.digest();
+			StringBuilder stringbuilder = new StringBuilder();
+			int i = 0;
+			String s2;
+			for (int j = abyte0.length; i < j; stringbuilder.append(s2)) {
+				s2 = Integer.toHexString(abyte0[i] & 0xff);
+				if (s2.length() == 1)
+					stringbuilder.append('0');
+				i++;
+			}
+			s1 = stringbuilder.toString();
+		} catch (NoSuchAlgorithmException nosuchalgorithmexception) {
+			s1 = String.valueOf(s.hashCode());
+		}
+		return s1;
+	}
+	
+	/**
+	 * Deletes files in both cache directories whose age is two or more whole periods of 0x5265c00
+	 * ms.
+	 */
+	public static void deleteStaleFiles(Context context) {
+		long l1 = (new Date()).getTime();
+		if (context.getExternalCacheDir() != null) {
+			String as[] = context.getExternalCacheDir().list();
+			if (as != null) {
+				for (int j = as.length - 1; j >= 0; j--) {
+					File file = new File(context.getExternalCacheDir(), as[j]);
+					if ((int) ((l1 - (new Date(file.lastModified())).getTime()) / 0x5265c00L) >= 2)
+						file.delete();
+				}
+			}
+		}
+		if (context.getCacheDir() != null) {
+			String as1[] = context.getCacheDir().list();
+			if (as1 != null) {
+				for (int i = as1.length - 1; i >= 0; i--) {
+					File file1 = new File(context.getCacheDir(), as1[i]);
+					if ((int) ((l1 - (new Date(file1.lastModified())).getTime()) / 0x5265c00L) >= 2)
+						file1.delete();
+				}
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,88 @@
+package app.feed;
+
+import android.text.Html;
+import android.text.TextUtils;
+
+import album.Post;
+
+import network.ErrorCallback;
+import network.LoadErrorCallback;
+import network.ParsedResponse;
+import network.RawResponse;
+import network.ResponseError;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ImgurAlbumRequest extends FeedRequest {
+
+    private final LoadErrorCallback listener;
+
+    @Override
+    protected final void deliverResponse(Object o) {
+        Post[] posts = (Post[]) o;
+        listener.onResponse(posts);
+    }
+
+    public ImgurAlbumRequest(String url, LoadErrorCallback loadErrorCallback, ErrorCallback errorCallback) {
+        // Gallery links become album links, and the id is cut at the next slash or hash.
+        // "imgur.com/gallery/abc12#3" gives ".../album/abc12.json". The url must contain /a/ or
+        // /gallery/, or indexing the split throws ArrayIndexOutOfBoundsException.
+        super("http://api.imgur.com/2/album/" + url.replace("/gallery/", "/a/").split("/a/")[1].split("/")[0].split("#")[0] + ".json", errorCallback);
+        this.listener = loadErrorCallback;
+        setShouldCache(true);
+    }
+
+    @Override
+    protected final ParsedResponse parseNetworkResponse(RawResponse response) {
+        try {
+            String jsonString = new String(response.data);
+
+            JSONObject jObj = new JSONObject(jsonString);
+            JSONObject albumObject = jObj.getJSONObject("album");
+            JSONArray array = albumObject.getJSONArray("images");
+
+            Post[] p = new Post[array.length()];
+            for (int i = 0; i < array.length(); i++) {
+                p[i] = new Post();
+                p[i].type = 6;
+                p[i].url = array.getJSONObject(i).getJSONObject("links").getString("original");
+
+                // Get image title and caption
+                String title = array.getJSONObject(i).getJSONObject("image").optString("title");
+                // optString gives an empty string for a missing title or caption, which the checks
+                // below skip.
+                String caption = array.getJSONObject(i).getJSONObject("image").optString("caption");
+
+                // Add them if they exist
+                StringBuffer sb = new StringBuffer();
+                if (!TextUtils.isEmpty(title)) {
+                    sb.append(title);
+                }
+
+                // The separator appears only when both parts exist: "Title - Caption". With just
+                // one part, only that part is used.
+                if (!TextUtils.isEmpty(sb)) {
+                    if (!TextUtils.isEmpty(caption)) {
+                        sb.append(" - ");
+                    }
+                }
+
+                if (!TextUtils.isEmpty(caption)) {
+                    sb.append(caption);
+                }
+
+                if (!TextUtils.isEmpty(sb)) {
+                    // Html.fromHtml decodes entities and drops markup. The title stays null when
+                    // both parts are empty.
+                    p[i].title = Html.fromHtml(sb.toString()).toString();
+                }
+            }
+
+            return ParsedResponse.success(p, ResponseCacheBuilder.buildCacheEntry(response));
+        } catch (JSONException e) {
+            return ParsedResponse.error(new ResponseError(e));
+        }
+    }
+}

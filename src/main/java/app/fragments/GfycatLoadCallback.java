@@ -1,0 +1,27 @@
+package app.fragments;
+
+import app.callbacks.ImageRequest;
+
+import com.jalvavik.swipe.SwipeApplication;
+
+/**
+ * Receives the resolved mp4 address for a Gfycat post and requests that file.
+ */
+final class GfycatLoadCallback implements network.ResultCallback {
+    final ImageFragment fragment;
+
+    GfycatLoadCallback(ImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResult(Object o) {
+        // The result is cast directly. A non-String result throws ClassCastException.
+        final String mp4Uri = (String) o;
+
+        if (!fragment.isReady()) return;
+        SwipeApplication.pageCache.load(new ImageRequest(mp4Uri, fragment.getActivity(), false,
+                new GfycatImageCallback(this)));
+
+    }
+}

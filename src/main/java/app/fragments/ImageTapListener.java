@@ -1,0 +1,21 @@
+package app.fragments;
+
+import app.model.ChromeTapEvent;
+
+import com.jalvavik.swipe.SwipeApplication;
+
+/**
+ * A tap on either photo view only posts a ChromeTapEvent to the application bus.
+ */
+final class ImageTapListener implements gestures.PhotoTapCallback {
+    final ImageFragment fragment;
+
+    ImageTapListener(ImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onTap() {
+        SwipeApplication.bus.post(new ChromeTapEvent());
+    }
+}

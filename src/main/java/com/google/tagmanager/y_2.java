@@ -1,0 +1,118 @@
+package com.google.tagmanager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Converts plain Java objects into r.b_2 values. The shared value i is returned on failure and is
+ * checked by identity, not equality.
+ */
+final class y_2 {
+    private static final Object a = null;
+    private static Long b = new Long(0);
+    private static Double c = new Double(0);
+    private static x_2 d = x_2.a();
+    private static String e = new String("");
+    private static Boolean f = new Boolean(false);
+    private static List g = new ArrayList(0);
+    private static Map h = new HashMap();
+    /**
+     * Static fields are initialised in order, so this must stay below e; otherwise a(e) would see
+     * null and return i while i is still null.
+     */
+    private static r.b_2 i = a(e);
+
+    public static r.b_2 a() {
+        return i;
+    }
+
+    /**
+     * A value that is already r.b_2 is returned unchanged. Lists and maps convert recursively, and
+     * if any nested item comes back as i, the whole call returns i.
+     */
+    private static r.b_2 a(Object paramValue) {
+        r.b_2 localValue;
+        if (paramValue instanceof r.b_2) {
+            localValue = (r.b_2) paramValue;
+        } else {
+            r.d_2 localValueBuilder = r.b_2.r();
+            // Set on the built value when any nested value reports q()
+            boolean isNonConstant = false;
+            if ((paramValue instanceof String)) {
+                localValueBuilder.a(r.g_2.STRING).a((String) paramValue);
+            } else if ((paramValue instanceof List)) {
+                localValueBuilder.a(r.g_2.LIST);
+                Iterator localIterator2 = ((List) paramValue).iterator();
+                for(; localIterator2.hasNext(); ) {
+                    r.b_2 value = a(localIterator2.next());
+                    if (value == i) {
+                        return i;
+                    }
+
+                    if (!isNonConstant) {
+                        isNonConstant = value.q();
+                    }
+
+                    localValueBuilder.b(value);
+                }
+            } else if ((paramValue instanceof Map)) {
+                localValueBuilder.a(r.g_2.MAP);
+                Iterator localIterator1 = ((Map) paramValue).entrySet().iterator();
+                for(; localIterator1.hasNext(); ) {
+                    Map.Entry localEntry = (Map.Entry) localIterator1.next();
+                    r.b_2 localValue2 = a(localEntry.getKey());
+                    r.b_2 localValue3 = a(localEntry.getValue());
+                    if ((localValue2 == i) || (localValue3 == i)) {
+                        return i;
+                    }
+
+                    // For maps, a key that reports q() marks the result too. Once set, the flag
+                    // stays true.
+                    if ((!isNonConstant) && (!localValue2.q())) {
+                        isNonConstant = localValue3.q();
+                    } else {
+                        isNonConstant = true;
+                    }
+
+                    localValueBuilder.c(localValue2).d(localValue3);
+                }
+            } else if (((paramValue instanceof Double)) || ((paramValue instanceof Float)) || (((paramValue instanceof x_2)) && ((x_2) paramValue).b())) {
+                localValueBuilder.a(r.g_2.STRING).a(paramValue.toString());
+            } else if (((paramValue instanceof Byte)) || ((paramValue instanceof Short)) || ((paramValue instanceof Integer)) || ((paramValue instanceof Long)) || (((paramValue instanceof x_2)) && ((x_2) paramValue).c())) {
+                r.d_2 integerBuilder = localValueBuilder.a(r.g_2.INTEGER);
+                long longValue;
+                if (paramValue instanceof Number) {
+                    longValue = ((Number) paramValue).longValue();
+                } else {
+                    i_2.a("getInt64 received non-Number");
+                    longValue = 0L;
+                }
+                integerBuilder.a(longValue);
+            } else if ((paramValue instanceof Boolean)) {
+                localValueBuilder.a(r.g_2.BOOLEAN).a(((Boolean) paramValue).booleanValue());
+            } else {
+                Object localObject;
+                // Null and unsupported types log the class and return i, not a partly built value.
+                if (paramValue == null) {
+                    localObject = "null";
+                } else {
+                    localObject = paramValue.getClass().toString();
+                }
+                i_2.a("Converting to Value from unknown object type: " + (String) localObject);
+                localValue = i;
+                return localValue;
+            }
+            if (isNonConstant) {
+                localValueBuilder.b(true);
+            }
+            localValue = localValueBuilder.a();
+        }
+
+        return localValue;
+    }
+
+
+}

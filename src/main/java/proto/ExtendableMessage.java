@@ -1,0 +1,163 @@
+package proto;
+
+import java.io.IOException;
+
+public abstract class ExtendableMessage extends GeneratedMessageLite implements ExtendableMessageOrBuilder {
+
+	final FieldSet extensions;
+
+	protected ExtendableMessage() {
+        extensions = FieldSet.newFieldSet();
+	}
+
+	/**
+	 * Takes over the builder's set without copying. The set is frozen and the builder's flag is
+	 * cleared, so the builder's next merge copies it first.
+	 */
+	protected ExtendableMessage(ExtendableBuilder extendablebuilder) {
+        extendablebuilder.fields.makeImmutable();
+        extendablebuilder.copyOnWrite = false;
+        extensions = extendablebuilder.fields;
+	}
+
+	protected final boolean isExtensionsInitialized() {
+		return extensions.isInitialized();
+	}
+
+	/**
+	 * Reads one extension field and returns true once it has been consumed. Unregistered numbers,
+	 * and wire types that fit neither the plain nor the packed form, are skipped into the unknown
+	 * fields.
+	 */
+	@Override
+	protected final boolean parseUnknownField(CodedInput codedinput, UnknownFieldSetBuilder unknownfieldsetbuilder, ExtensionRegistry extensionregistry,
+			int i) throws IOException {
+
+        FieldSet fields = this.extensions;
+        MessageLite msg = getDefaultInstanceForType();
+		int wireType = WireFormat.getTagWireType(i);
+		boolean newLite = false;
+		boolean partiallyParsed = false;
+
+		ExtensionInfo info = extensionregistry.findExtensionByNumber(msg, WireFormat.getTagFieldNumber(i));
+		
+		if (info != null) {
+			// The wire type matches the unpacked encoding, so this is a single value.
+			if (wireType == FieldSet.getWireFormatForFieldType(info.descriptor.type, false)) {
+				newLite = false;
+				partiallyParsed = false;
+			} else if (info.descriptor.repeated && info.descriptor.type.isPackable()
+					&& wireType == FieldSet.getWireFormatForFieldType(info.descriptor.type, true)) {
+
+                // Packed form of a repeatable scalar: a length prefix, then the values back to
+                // back.
+                newLite = false;
+                partiallyParsed = true;
+
+			} else {
+				newLite = true;
+			}
+
+		} else {
+			newLite = true;
+		}
+
+		if (newLite) {
+			
+			return codedinput.skipField(i, unknownfieldsetbuilder);
+
+		} else if (partiallyParsed) {
+			
+			// Confines reads to the packed payload. The old limit is kept so it can be restored
+			// afterwards.
+			int newLimit = codedinput.pushLimit(codedinput.readRawVarint32());
+			
+			if (info.descriptor.type == FieldType.ENUM) {
+				
+				while (codedinput.getBytesUntilLimit() > 0) {
+					int n = codedinput.readEnum();
+					EnumLite enumlite = info.descriptor.containingType.findValueByNumber(n);
+
+					if (enumlite == null) {
+						// Unrecognized enum value: the rest of the packed field is dropped.
+						return true;
+					}
+
+                    fields.addRepeatedField(info.descriptor, info.toFieldValue(enumlite));
+				}
+
+			} else {
+				while (codedinput.getBytesUntilLimit() > 0) {
+					Object obj = FieldSet.readPrimitiveField(codedinput, info.descriptor.type);
+                    fields.addRepeatedField(info.descriptor, obj);
+				}
+			}
+			codedinput.popLimit(newLimit);
+			
+		} else {
+			
+			Object obj2 = null;
+			MessageLiteBuilder messagelitebuilder = null;
+			
+			switch (info.descriptor.type.getJavaType()) {
+			case MESSAGE:
+				// A singular message that is already present is merged into, so repeated
+				// occurrences combine rather than replace each other.
+				if (!info.descriptor.repeated) {
+					MessageLite messagelite = (MessageLite) fields.getField(info.descriptor);
+					if (messagelite != null) {
+						messagelitebuilder = messagelite.toBuilder();
+					}
+				}
+
+				if (messagelitebuilder == null) {
+					messagelitebuilder = info.defaultInstance.newBuilderForType();
+				}
+
+				// A group ends at an end-group tag carrying this field number instead of having a
+				// length prefix.
+				if (info.descriptor.type == FieldType.GROUP) {
+					codedinput.readGroup(info.descriptor.number, messagelitebuilder, extensionregistry);
+				} else {
+					codedinput.readMessage(messagelitebuilder, extensionregistry);
+				}
+
+				obj2 = messagelitebuilder.build();
+				break;
+
+			case ENUM:
+				int n = codedinput.readEnum();
+				obj2 = info.descriptor.containingType.findValueByNumber(n);
+
+				// An unknown enum number is kept in the unknown fields as two raw varints, tag
+				// then value.
+				if (obj2 == null) {
+					unknownfieldsetbuilder.writeRawVarint32(i);
+					unknownfieldsetbuilder.writeRawVarint32(n);
+					return true;
+				}
+
+				break;
+
+			default:
+				obj2 = FieldSet.readPrimitiveField(codedinput, info.descriptor.type);
+				break;
+			}
+
+			// Enums are stored by number through toFieldValue.
+			if (info.descriptor.repeated) {
+                fields.addRepeatedField(info.descriptor, info.toFieldValue(obj2));
+			} else {
+                fields.setField(info.descriptor, info.toFieldValue(obj2));
+			}
+		}
+
+		return true;
+	}
+
+	@Override
+	protected final void makeImmutable() {
+        extensions.makeImmutable();
+	}
+	
+}
