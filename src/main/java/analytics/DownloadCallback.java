@@ -15,9 +15,9 @@ final class DownloadCallback extends ImageListener {
 
     @Override
     public final void onProgress(final int progress) {
-        thread.builder.a(progress);
+        thread.builder.setProgress(100, progress, false);
         // Each update reposts the notification under the same id, replacing it in place.
-        thread.manager.notify(999, thread.builder.b());
+        thread.manager.notify(999, thread.builder.build());
     }
 
     @Override

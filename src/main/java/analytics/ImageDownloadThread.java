@@ -2,7 +2,7 @@ package analytics;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.v4.app.aw;
+import android.support.v4.app.NotificationCompat;
 
 import app.callbacks.ImageRequest;
 import app.callbacks.ImageLoader;
@@ -16,11 +16,11 @@ import java.io.File;
 final class ImageDownloadThread extends Thread {
     final String url;
     final Context context;
-    final aw builder;
+    final NotificationCompat.Builder builder;
     final NotificationManager manager;
     final File file;
 
-    ImageDownloadThread(String url, Context context, aw builder, NotificationManager manager, File file) {
+    ImageDownloadThread(String url, Context context, NotificationCompat.Builder builder, NotificationManager manager, File file) {
         super();
         this.url = url;
         this.context = context;

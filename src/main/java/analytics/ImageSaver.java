@@ -9,7 +9,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.app.aw;
+import android.support.v4.app.NotificationCompat;
 import android.webkit.MimeTypeMap;
 
 import app.callbacks.ImageLoader;
@@ -109,14 +109,14 @@ public final class ImageSaver implements MediaScannerConnection.MediaScannerConn
         final File currentFile = new File(direct, ImageLoader.md5(url) + "." + MimeTypeMap.getFileExtensionFromUrl(url));
 
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        final aw builder = new aw(context);
-        builder.a("Saving image...")
-                .b("Saving image...")
-                .a();
-        builder.a(0);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setContentTitle("Saving image...")
+                .setContentText("Saving image...")
+                .setSmallIcon(R.drawable.ic_menu_image_notification);
+        builder.setProgress(100, 0, false);
         // Posts the progress notification under 999, the id that DownloadCallback updates and
         // cancels.
-        notificationManager.notify(999, builder.b());
+        notificationManager.notify(999, builder.build());
 
         final ImageDownloadThread request = new ImageDownloadThread(url, context, builder, notificationManager, currentFile);
         request.start();

@@ -80,7 +80,8 @@ public abstract class ExtendableMessage extends GeneratedMessageLite implements 
 
 					if (enumlite == null) {
 						// Unrecognized enum value: the rest of the packed field is dropped.
-						return true;
+						codedinput.skipRawBytes(codedinput.getBytesUntilLimit());
+						break;
 					}
 
                     fields.addRepeatedField(info.descriptor, info.toFieldValue(enumlite));

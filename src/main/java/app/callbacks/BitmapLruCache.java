@@ -26,7 +26,7 @@ final class BitmapLruCache extends LruCache {
 		String s = (String) obj;
 		Bitmap bitmap = (Bitmap) obj1;
 		super.entryRemoved(flag, s, bitmap, (Bitmap) obj2);
-		SwipeApplication.eventBus.post(new BitmapHolder(bitmap));
+		SwipeApplication.bus.post(new BitmapHolder(bitmap));
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.graphics.Bitmap;
 
 /**
- * Holds a key and bitmap together so that run passes that exact pair to notifyImageReady.
+ * Holds a key and bitmap together so that run passes that exact pair to onBitmapLoaded.
  */
 final class DeliverBitmapTask implements Runnable {
 
@@ -19,7 +19,7 @@ final class DeliverBitmapTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.listener.notifyImageReady(key, bitmap);
+		owner.listener.onBitmapLoaded(key, bitmap);
 	}
 
 }

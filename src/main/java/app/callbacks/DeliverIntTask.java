@@ -1,7 +1,7 @@
 package app.callbacks;
 
 /**
- * Hands the stored int to the listener's notifyValueReady when run.
+ * Hands the stored int to the listener's onProgress when run.
  */
 final class DeliverIntTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class DeliverIntTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.listener.notifyValueReady(value);
+		owner.listener.onProgress(value);
 	}
 
 }

@@ -16,7 +16,7 @@ final class DeliverStringTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.listener.notifyFileReady(key);
+		owner.listener.onFileReady(key);
 	}
 
 }

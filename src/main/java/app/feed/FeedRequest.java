@@ -2,16 +2,15 @@ package app.feed;
 
 import android.content.Context;
 
-import network.ErrorCallback;
-import network.LoadErrorCallback;
-import network.Request;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 public abstract class FeedRequest extends Request {
     public static final String TAG = FeedRequest.class.toString();
-    protected LoadErrorCallback listener;
+    protected Response.Listener listener;
     protected Context context;
 
-    public FeedRequest(String url, ErrorCallback errorListener) {
+    public FeedRequest(String url, Response.ErrorListener errorListener) {
         super(url, errorListener);
         setTag(TAG);
         setShouldCache(false);
@@ -22,7 +21,7 @@ public abstract class FeedRequest extends Request {
         // Subclasses assign listener only after this constructor returns; while it is null, the
         // parsed response is dropped without notice.
         if (listener != null) {
-            listener.onResult(response);
+            listener.onResponse(response);
         }
     }
 }

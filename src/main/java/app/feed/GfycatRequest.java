@@ -1,17 +1,15 @@
 package app.feed;
 
-import network.ErrorCallback;
-import network.LoadErrorCallback;
-import network.ParsedResponse;
-import network.RawResponse;
-import network.ResponseError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class GfycatRequest extends FeedRequest {
 
-    private final LoadErrorCallback listener;
+    private final Response.Listener listener;
 
     @Override
     protected final void deliverResponse(Object o) {
@@ -19,7 +17,7 @@ public final class GfycatRequest extends FeedRequest {
         listener.onResponse(response);
     }
 
-    public GfycatRequest(final String url, LoadErrorCallback loadErrorCallback, ErrorCallback errorCallback) {
+    public GfycatRequest(final String url, Response.Listener loadErrorCallback, Response.ErrorListener errorCallback) {
         // Everything after "gfycat.com/" becomes the request path: "gfycat.com/SomeName" gives
         // ".../cajax/get/SomeName". A url without that text throws ArrayIndexOutOfBoundsException.
         super("http://gfycat.com/cajax/get/" + url.split("gfycat.com/")[1], errorCallback);
@@ -28,7 +26,7 @@ public final class GfycatRequest extends FeedRequest {
     }
 
     @Override
-    protected final ParsedResponse parseNetworkResponse(RawResponse response) {
+    protected final Response parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString = new String(response.data);
             JSONObject mainObject = new JSONObject(jsonString);
@@ -36,9 +34,9 @@ public final class GfycatRequest extends FeedRequest {
 
             // Only gifUrl is delivered. A missing gfyItem or gifUrl becomes an error response
             // instead.
-            return ParsedResponse.success(gfyItem.getString("gifUrl"), ResponseCacheBuilder.buildCacheEntry(response));
+            return Response.success(gfyItem.getString("gifUrl"), ResponseCacheBuilder.buildCacheEntry(response));
         } catch (JSONException e) {
-            return ParsedResponse.error(new ResponseError(e));
+            return Response.error(new VolleyError(e));
         }
     }
 }

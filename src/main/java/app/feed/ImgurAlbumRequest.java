@@ -5,11 +5,9 @@ import android.text.TextUtils;
 
 import album.Post;
 
-import network.ErrorCallback;
-import network.LoadErrorCallback;
-import network.ParsedResponse;
-import network.RawResponse;
-import network.ResponseError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +15,7 @@ import org.json.JSONObject;
 
 public final class ImgurAlbumRequest extends FeedRequest {
 
-    private final LoadErrorCallback listener;
+    private final Response.Listener listener;
 
     @Override
     protected final void deliverResponse(Object o) {
@@ -25,7 +23,7 @@ public final class ImgurAlbumRequest extends FeedRequest {
         listener.onResponse(posts);
     }
 
-    public ImgurAlbumRequest(String url, LoadErrorCallback loadErrorCallback, ErrorCallback errorCallback) {
+    public ImgurAlbumRequest(String url, Response.Listener loadErrorCallback, Response.ErrorListener errorCallback) {
         // Gallery links become album links, and the id is cut at the next slash or hash.
         // "imgur.com/gallery/abc12#3" gives ".../album/abc12.json". The url must contain /a/ or
         // /gallery/, or indexing the split throws ArrayIndexOutOfBoundsException.
@@ -35,7 +33,7 @@ public final class ImgurAlbumRequest extends FeedRequest {
     }
 
     @Override
-    protected final ParsedResponse parseNetworkResponse(RawResponse response) {
+    protected final Response parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString = new String(response.data);
 
@@ -80,9 +78,9 @@ public final class ImgurAlbumRequest extends FeedRequest {
                 }
             }
 
-            return ParsedResponse.success(p, ResponseCacheBuilder.buildCacheEntry(response));
+            return Response.success(p, ResponseCacheBuilder.buildCacheEntry(response));
         } catch (JSONException e) {
-            return ParsedResponse.error(new ResponseError(e));
+            return Response.error(new VolleyError(e));
         }
     }
 }

@@ -15,24 +15,21 @@ import app.callbacks.ImageRequest;
 import com.commonsware.cwac.anddown.AndDown;
 import com.jalvavik.swipe.SwipeApplication;
 
-import http.HttpHeaderParser;
-
 import java.util.ArrayList;
 import java.util.Locale;
 
-import network.ErrorCallback;
-import network.LoadErrorCallback;
-import network.LoadException;
-import network.NetworkResponse;
-import network.ParseError;
-import network.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PostListRequest extends FeedRequest {
-    public PostListRequest(Context context, String name, String display, String category, String key, LoadErrorCallback listener, ErrorCallback errorListener) {
+    public PostListRequest(Context context, String name, String display, String category, String key, Response.Listener listener, Response.ErrorListener errorListener) {
         // buildUrl runs before context and listener are assigned, so it must stay static.
         super(buildUrl(name, display, category, key), errorListener);
         this.context = context;
@@ -264,15 +261,15 @@ public final class PostListRequest extends FeedRequest {
 
                 post.thumbnail = postJSON.getString("thumbnail");
 
-                post.likes = 0;
+                post.vote = 0;
                 // The text "null" means no vote; the result is 1 for an upvote, -1 for a downvote
                 // and 0 otherwise.
                 String likes = postJSON.getString("likes");
                 if (likes != null && !likes.equals("null")) {
                     if (likes.equals("true")) {
-                        post.likes = 1;
+                        post.vote = 1;
                     } else {
-                        post.likes = -1;
+                        post.vote = -1;
                     }
                 }
                 post.saved = postJSON.getBoolean("saved");
@@ -291,7 +288,7 @@ public final class PostListRequest extends FeedRequest {
                 // placeholder. The mixed pager adapter picks a fragment by these values.
                 if (isImage) {
                     post.type = 1;
-                    SwipeApplication.pageCache.add(new ImageRequest(post.url, null, false, null));
+                    SwipeApplication.pageCache.load(new ImageRequest(post.url, null, false, null));
                 } else {
                     String url2 = post.url;
                     boolean isYoutube = false;
@@ -304,7 +301,7 @@ public final class PostListRequest extends FeedRequest {
 
                     if (isYoutube) {
                         post.type = 3;
-                        SwipeApplication.pageCache.add(new ImageRequest(UrlUtils.getYoutubeThumbnail(post), null, false, null));
+                        SwipeApplication.pageCache.load(new ImageRequest(UrlUtils.getYoutubeThumbnail(post), null, false, null));
                     } else {
                         if (post.url.contains("imgur.com/a/")) {
                             post.type = 2;
@@ -320,7 +317,7 @@ public final class PostListRequest extends FeedRequest {
                                     // thumbnail is used instead.
                                     post.albumThumbnail = post.thumbnail;
                                 }
-                                SwipeApplication.pageCache.add(new ImageRequest(post.albumThumbnail, null, false, null));
+                                SwipeApplication.pageCache.load(new ImageRequest(post.albumThumbnail, null, false, null));
                             }
                         } else {
                             if (!TextUtils.isEmpty(post.selfText)) {
@@ -392,7 +389,7 @@ public final class PostListRequest extends FeedRequest {
             } else {
                 // A page whose posts were all removed by the filters is also reported as an error,
                 // not as an empty album.
-                return Response.error(new LoadException("No posts found"));
+                return Response.error(new VolleyError("No posts found"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -4,17 +4,16 @@ import android.text.format.DateUtils;
 
 import java.util.Map;
 
-import network.CacheEntry;
-import network.RawResponse;
-
-import http.HttpHeaderParser;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 public final class ResponseCacheBuilder {
 
     /**
      * Expiry times come from the local clock, not from cache headers; only Date and ETag are read.
      */
-    public static CacheEntry buildCacheEntry(RawResponse networkResponse) {
+    public static Cache.Entry buildCacheEntry(NetworkResponse networkResponse) {
         long now = System.currentTimeMillis();
 
         Map<String, String> headers = networkResponse.headers;
@@ -27,7 +26,7 @@ public final class ResponseCacheBuilder {
 
         headerValue = headers.get("Date");
         if (headerValue != null) {
-            serverDate = HttpHeaderParser.parseDate(headerValue);
+            serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
         }
 
         headerValue = headers.get("ETag");
@@ -38,7 +37,7 @@ public final class ResponseCacheBuilder {
         // Refresh after three minutes, expire after a day
         long softExpire = now + 3 * DateUtils.MINUTE_IN_MILLIS;
 
-        CacheEntry entry = new CacheEntry();
+        Cache.Entry entry = new Cache.Entry();
         entry.data = networkResponse.data;
         entry.etag = serverEtag;
         entry.softTtl = softExpire;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import app.callbacks.ImageRequest;
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.model.BoolPair;
 
 import com.jalvavik.swipe.SwipeApplication;
@@ -63,7 +63,7 @@ public final class AlbumFragment extends PostFragment {
         int height = ScreenSize.getHeight(getActivity());
         // post is only assigned inside super.onViewCreated, so this read must stay after that
         // call.
-        String uri = post.thumbnail;
+        String uri = post.albumThumbnail;
         SwipeApplication.pageCache.load(new ImageRequest(uri, getActivity(), width, height, new AlbumImageCallback(this)));
     }
 

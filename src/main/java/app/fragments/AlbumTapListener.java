@@ -1,5 +1,6 @@
 package app.fragments;
 
+import app.listeners.PhotoTapCallback;
 import app.model.ChromeTapEvent;
 
 import com.jalvavik.swipe.SwipeApplication;
@@ -7,7 +8,7 @@ import com.jalvavik.swipe.SwipeApplication;
 /**
  * A tap on the photo only posts a ChromeTapEvent to the application bus.
  */
-final class AlbumTapListener implements gestures.PhotoTapCallback {
+final class AlbumTapListener implements PhotoTapCallback {
     final AlbumFragment fragment;
 
     AlbumTapListener(AlbumFragment fragment) {

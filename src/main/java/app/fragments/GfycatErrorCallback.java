@@ -2,12 +2,13 @@ package app.fragments;
 
 import android.view.View;
 
-import network.LoadException;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On a failed Gfycat lookup only the loading bar is hidden. The play button stays gone.
  */
-final class GfycatErrorCallback implements network.ErrorCallback {
+final class GfycatErrorCallback implements Response.ErrorListener {
     final ImageFragment fragment;
 
     GfycatErrorCallback(ImageFragment fragment) {
@@ -15,7 +16,7 @@ final class GfycatErrorCallback implements network.ErrorCallback {
     }
 
     @Override
-    public final void onError(LoadException error) {
+    public final void onErrorResponse(VolleyError error) {
         if (fragment.isReady()) {
             fragment.loadingBar.setVisibility(View.GONE);
         }

@@ -2,12 +2,13 @@ package app.fragments;
 
 import app.callbacks.ImageRequest;
 
+import com.android.volley.Response;
 import com.jalvavik.swipe.SwipeApplication;
 
 /**
  * Receives the resolved mp4 address for a Gfycat post and requests that file.
  */
-final class GfycatLoadCallback implements network.ResultCallback {
+final class GfycatLoadCallback implements Response.Listener {
     final ImageFragment fragment;
 
     GfycatLoadCallback(ImageFragment fragment) {
@@ -15,7 +16,7 @@ final class GfycatLoadCallback implements network.ResultCallback {
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void onResponse(Object o) {
         // The result is cast directly. A non-String result throws ClassCastException.
         final String mp4Uri = (String) o;
 

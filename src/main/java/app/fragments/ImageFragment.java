@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import app.callbacks.ImageRequest;
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.model.BoolPair;
 import app.model.PostHolder;
 
@@ -72,10 +72,10 @@ public final class ImageFragment extends PostFragment {
             // The spinner stays up until the bitmap arrives, and the download bar starts hidden.
             setProgress(100);
 
-            // Gfycat posts load their preview as the still image. All other posts load the post
+            // Gfycat posts load their thumbnail as the still image. All other posts load the post
             // URL directly.
             SwipeApplication.pageCache.load(new ImageRequest(
-                    post.url.contains("gfycat") ? post.preview : post.url,
+                    post.url.contains("gfycat") ? post.thumbnail : post.url,
                     getActivity(), width, height, new ImageLoadCallback(this)));
         }
     }

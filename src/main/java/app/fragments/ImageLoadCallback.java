@@ -44,7 +44,7 @@ final class ImageLoadCallback extends ImageListener {
         fragment.setLoadingVisible(false);
 
         // We need a play button for GIFs
-        if (url.endsWith(".gif") || url.endsWith(".gif") || url.contains("gfycat")) {
+        if (url.endsWith(".gif") || url.endsWith(".gifv") || url.contains("gfycat")) {
             // The play button fades in the same way as the image.
             fragment.playButton.setVisibility(View.VISIBLE);
             fragment.playButton.setAlpha(0);

@@ -1,5 +1,6 @@
 package app.fragments;
 
+import app.listeners.PhotoTapCallback;
 import app.model.ChromeTapEvent;
 
 import com.jalvavik.swipe.SwipeApplication;
@@ -7,7 +8,7 @@ import com.jalvavik.swipe.SwipeApplication;
 /**
  * A tap on either photo view only posts a ChromeTapEvent to the application bus.
  */
-final class ImageTapListener implements gestures.PhotoTapCallback {
+final class ImageTapListener implements PhotoTapCallback {
     final ImageFragment fragment;
 
     ImageTapListener(ImageFragment fragment) {

@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import eventbus.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.model.BoolPair;
 import app.model.PostHolder;
 import app.ui.BaseFragment;
@@ -154,8 +154,8 @@ public class PostFragment extends BaseFragment implements View.OnClickListener {
             detailsText.setVisibility(View.GONE);
         } else {
             detailsText.setTypeface(SwipeApplication.robotoCondensed);
-            // Example: "name • info • pics".
-            detailsText.setText(post.author + " • " + post.info + " • " + post.subreddit);
+            // Example: "name • 2 hours ago • pics".
+            detailsText.setText(post.author + " • " + post.timeAgo + " • " + post.subreddit);
         }
 
         updateVoteColors();

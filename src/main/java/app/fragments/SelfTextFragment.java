@@ -15,7 +15,7 @@ import com.jalvavik.swipe_reddit.R;
  */
 public final class SelfTextFragment extends PostFragment {
     /**
-     * The post travels as a serializable argument under "post", and init() runs only after the
+     * The post travels as a serializable argument under "post", and initialize() runs only after the
      * arguments are set.
      */
     public static SelfTextFragment newInstance(Post post) {
@@ -25,7 +25,7 @@ public final class SelfTextFragment extends PostFragment {
         args.putSerializable("post", post);
         fragment.setArguments(args);
 
-        fragment.init();
+        fragment.initialize();
 
         return fragment;
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import app.callbacks.ImageRequest;
-import events.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.model.BoolPair;
 import com.jalvavik.swipe.SwipeApplication;
 import com.jalvavik.swipe.ui.views.CustomPhotoView;
@@ -28,7 +28,7 @@ public final class VideoFragment extends PostFragment {
         args.putSerializable("post", post);
         fragment.setArguments(args);
 
-        fragment.init();
+        fragment.initialize();
 
         return fragment;
     }
@@ -94,7 +94,7 @@ public final class VideoFragment extends PostFragment {
     public final void onDestroy() {
         // The view may never have been created, so the thumbnail can still be null here.
         if (videoThumbnail != null) {
-            videoThumbnail.cleanup();
+            videoThumbnail.release();
         }
 
         super.onDestroy();

@@ -31,11 +31,11 @@ public final class MixedPostPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Type 1 gives an image page, 3 a video page, 4 a self-text page, 5 an advert, 2 an album
         // page, and any other value, including 0, a link page.
-        return ((Post) items.get(position)).type == 1 ? ImageFragment.newInstance3((Post) items.get(position)) :
-                ((Post) items.get(position)).type == 3 ? VideoFragment.newInstance5((Post) items.get(position)) :
-                        ((Post) items.get(position)).type == 4 ? SelfTextFragment.newInstance4((Post) items.get(position)) :
+        return ((Post) items.get(position)).type == 1 ? ImageFragment.newInstance((Post) items.get(position)) :
+                ((Post) items.get(position)).type == 3 ? VideoFragment.newInstance((Post) items.get(position)) :
+                        ((Post) items.get(position)).type == 4 ? SelfTextFragment.newInstance((Post) items.get(position)) :
                                 ((Post) items.get(position)).type == 5 ? AdFragment.newInstance() :
-                                        ((Post) items.get(position)).type == 2 ? AlbumFragment.newInstance2((Post) items.get(position)) :
+                                        ((Post) items.get(position)).type == 2 ? AlbumFragment.newInstance((Post) items.get(position)) :
                                                 PostFragment.newInstance((Post) items.get(position));
     }
 

@@ -27,7 +27,7 @@ public final class PostPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return ImageFragment.newInstance3((Post) items.get(position));
+        return ImageFragment.newInstance((Post) items.get(position));
     }
 
     @Override

@@ -18,13 +18,13 @@ public class BaseActivity extends ActionBarActivity {
         super.onResume();
         // Registered only while in the foreground; the matching unregister in onPause stops
         // delivery to a paused activity.
-        SwipeApplication.bus.a(this);
+        SwipeApplication.bus.register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        SwipeApplication.bus.b(this);
+        SwipeApplication.bus.unregister(this);
     }
 
     @Override

@@ -7,9 +7,6 @@ import app.model.ChromeTapEvent;
 import app.model.IntPair;
 import app.ui.GalleryFragment;
 
-import aj.k_2;
-import aj.l_2;
-
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
@@ -18,6 +15,8 @@ import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.InterstitialAd;
 import com.jalvavik.swipe.SwipeApplication;
 import com.jalvavik.swipe_reddit.R;
+import com.squareup.otto.Produce;
+import com.squareup.otto.Subscribe;
 
 /**
  * Shows the gallery for the "url" extra. Closing may show an interstitial ad first.
@@ -36,8 +35,8 @@ public class ImgurGalleryActivity extends BaseActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundDrawable(ThemeDrawables.createBackground(this));
-        toolbar.c(R.drawable.ic_ab_close);
-        toolbar.a(new ImgurCloseClickListener(this));
+        toolbar.setNavigationIcon(R.drawable.ic_ab_close);
+        toolbar.setNavigationOnClickListener(new ImgurCloseClickListener(this));
 
         titleView = (TextView) toolbar.findViewById(R.id.activity_imgur_gallery_title);
         countView = (TextView) toolbar.findViewById(R.id.activity_imgur_gallery_count);
@@ -48,9 +47,9 @@ public class ImgurGalleryActivity extends BaseActivity {
         // recreation. The ad is not reloaded then, so interstitialAd stays null and finish()
         // closes directly.
         if (savedInstanceState == null) {
-            b().a()
-                    .a(R.id.content, GalleryFragment.newInstance(getIntent().getStringExtra("url")))
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, GalleryFragment.newInstance(getIntent().getStringExtra("url")))
+                    .commit();
 
             // Prepare an ad
             AdRegistration.setAppKey("YOUR_AMAZON_APP_KEY");
@@ -60,16 +59,16 @@ public class ImgurGalleryActivity extends BaseActivity {
         }
     }
 
-    @l_2
+    @Subscribe
     public void onToggleChrome(ChromeTapEvent event) {
         // A translation of 0 means the toolbar is fully shown. It is hidden by sliding up its own
         // height while fading, and the first BoolPair field carries the new visibility.
         if (toolbar.getTranslationY() == 0) {
             toolbar.animate().translationY(-toolbar.getHeight()).alpha(0f).setDuration(220);
-            SwipeApplication.bus.c(new BoolPair(false, true));
+            SwipeApplication.bus.post(new BoolPair(false, true));
         } else {
             toolbar.animate().translationY(0).alpha(1f).setDuration(220);
-            SwipeApplication.bus.c(new BoolPair(true, true));
+            SwipeApplication.bus.post(new BoolPair(true, true));
         }
     }
 
@@ -77,12 +76,12 @@ public class ImgurGalleryActivity extends BaseActivity {
      * Gives new subscribers the current state, with false as the second field, unlike the toggles
      * above.
      */
-    @k_2
+    @Produce
     public BoolPair produceToggleChromeEvent() {
         return new BoolPair((toolbar.getTranslationY() == 0), false);
     }
 
-    @l_2
+    @Subscribe
     public void onGalleryPageChanged(IntPair i) {
         // For example, x = 3 and y = 10 shows "3 / 10".
         countView.setText(i.x + " / " + i.y);

@@ -11,13 +11,10 @@ import app.model.SubredditSelected;
 import app.ui.DrawerFragment;
 import app.ui.SwipeFragment;
 
-import aj.k_2;
-import aj.l_2;
-
 import android.os.Bundle;
-import android.support.v7.app.p_2;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.af_2;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -25,6 +22,8 @@ import android.widget.TextView;
 import com.jalvavik.swipe.SwipeApplication;
 import com.jalvavik.swipe.ui.views.HackyDrawerLayout;
 import com.jalvavik.swipe_reddit.R;
+import com.squareup.otto.Produce;
+import com.squareup.otto.Subscribe;
 
 import injection.Injector;
 
@@ -35,7 +34,7 @@ import injection.Injector;
 public class MainActivity extends BaseActivity {
     private Toolbar toolbar;
     private HackyDrawerLayout drawerLayout;
-    private p_2 drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private TextView subredditView, sortView;
     private ProgressBar progressBar;
     /**
@@ -54,7 +53,7 @@ public class MainActivity extends BaseActivity {
 
         // Initialise the drawer layout
         drawerLayout = (HackyDrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.a();
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
         // Grab the views
         subredditView = (TextView) findViewById(R.id.activity_main_subreddit);
@@ -63,7 +62,7 @@ public class MainActivity extends BaseActivity {
         toolbar.setBackgroundDrawable(ThemeDrawables.createBackground(this));
 
         // Create the ActionBar progressbar
-        af_2 params = new af_2((int) DpUtils.dpToPx(this, 25), (int) DpUtils.dpToPx(this, 25));
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams((int) DpUtils.dpToPx(this, 25), (int) DpUtils.dpToPx(this, 25));
         progressBar = new ProgressBar(this);
         progressBar.setLayoutParams(params);
         // Hidden until a LoadingEvent arrives with loading true.
@@ -74,7 +73,7 @@ public class MainActivity extends BaseActivity {
         sortView.setTypeface(SwipeApplication.robotoMedium);
 
         drawerToggle = new MainDrawerToggle(this, this, drawerLayout, toolbar);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.setDrawerListener(drawerToggle);
 
         // Only on first creation, so the stale-file cleanup and the rating prompt don't repeat
         // after rotation.
@@ -92,10 +91,10 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // Added only when missing, so repeated resumes and restored state don't add the drawer
         // fragment twice.
-        if (b().a(R.id.left_drawer) == null) {
-            b().a()
-                    .b(R.id.left_drawer, DrawerFragment.newInstance())
-                    .b();
+        if (getSupportFragmentManager().findFragmentById(R.id.left_drawer) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.left_drawer, DrawerFragment.newInstance())
+                    .commit();
         }
     }
 
@@ -104,28 +103,28 @@ public class MainActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         // Runs after onCreate has finished and the saved state is restored. The menu listener is
         // attached here too.
-        drawerToggle.c();
-        toolbar.l();
-        toolbar.a(new MainMenuItemListener(this));
+        drawerToggle.syncState();
+        toolbar.inflateMenu(R.menu.main);
+        toolbar.setOnMenuItemClickListener(new MainMenuItemListener(this));
     }
 
-    @l_2
+    @Subscribe
     public void onShowProgressBar(LoadingEvent loadingEvent) {
         progressBar.setVisibility(loadingEvent.loading ? View.VISIBLE : View.GONE);
     }
 
-    @l_2
+    @Subscribe
     public void onToggleChrome(ChromeTapEvent event) {
         if (toolbar.getTranslationY() == 0) {
             toolbar.animate().translationY(-toolbar.getHeight()).alpha(0f).setDuration(220);
-            SwipeApplication.bus.c(new BoolPair(false, true));
+            SwipeApplication.bus.post(new BoolPair(false, true));
         } else {
             toolbar.animate().translationY(0).alpha(1f).setDuration(220);
-            SwipeApplication.bus.c(new BoolPair(true, true));
+            SwipeApplication.bus.post(new BoolPair(true, true));
         }
     }
 
-    @k_2
+    @Produce
     public BoolPair produceToggleChromeEvent() {
         return new BoolPair((toolbar.getTranslationY() == 0), false);
     }
@@ -134,10 +133,10 @@ public class MainActivity extends BaseActivity {
      * Also reached via the bus from the refresh and sort menu items. Each call replaces the
      * listing with a new SwipeFragment built from the current sortName and timeParam.
      */
-    @l_2
+    @Subscribe
     public void onSubredditSelected(SubredditSelected subredditSelected) {
         // Ensure the drawer is closed
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
 
         // Update top strip
         subredditView.setText(subredditSelected.subreddit);
@@ -147,8 +146,8 @@ public class MainActivity extends BaseActivity {
         SwipeApplication.pageCache.clearCache();
 
         // Load the SwipeFragment
-        b().a()
-                .b(R.id.content, SwipeFragment.newInstance(subredditSelected.subreddit, sortName, timeParam))
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content, SwipeFragment.newInstance(subredditSelected.subreddit, sortName, timeParam))
+                .commit();
     }
 }

@@ -7,7 +7,7 @@ import app.ui.SwipeFragment;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.ag_2;
+import android.support.v7.widget.Toolbar;
 import android.util.Pair;
 import android.view.MenuItem;
 
@@ -17,7 +17,7 @@ import com.jalvavik.swipe_reddit.R;
 /**
  * Toolbar menu handler. It returns true only for the ids handled below.
  */
-final class MainMenuItemListener implements ag_2 {
+final class MainMenuItemListener implements Toolbar.OnMenuItemClickListener {
     final MainActivity activity;
 
     MainMenuItemListener(MainActivity activity) {
@@ -25,16 +25,16 @@ final class MainMenuItemListener implements ag_2 {
     }
 
     @Override
-    public final boolean a(MenuItem menuItem) {
+    public final boolean onMenuItemClick(MenuItem menuItem) {
         boolean returnValue = false;
 
         if (menuItem.getItemId() == R.id.action_refresh) {
-            Fragment fragment = activity.b().a(R.id.content);
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content);
             // Refresh reposts the current subreddit so MainActivity rebuilds the listing. Nothing
             // happens if the content is not a SwipeFragment.
             if (fragment != null && fragment instanceof SwipeFragment) {
                 String subreddit = ((SwipeFragment) fragment).getSubreddit();
-                SwipeApplication.bus.c(new SubredditSelected(subreddit));
+                SwipeApplication.bus.post(new SubredditSelected(subreddit));
             }
 
             returnValue = true;
@@ -101,10 +101,10 @@ final class MainMenuItemListener implements ag_2 {
 
             // Reloads only when a listing is showing; otherwise the new sort applies on the next
             // selection.
-            Fragment fragment = activity.b().a(R.id.content);
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content);
             if (fragment != null && fragment instanceof SwipeFragment) {
                 String subreddit = ((SwipeFragment) fragment).getSubreddit();
-                SwipeApplication.bus.c(new SubredditSelected(subreddit));
+                SwipeApplication.bus.post(new SubredditSelected(subreddit));
             }
 
             returnValue = true;

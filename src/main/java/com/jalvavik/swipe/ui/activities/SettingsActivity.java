@@ -22,10 +22,10 @@ public class SettingsActivity extends BaseActivity {
 
         // Set up the Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.a("Settings");
+        toolbar.setTitle("Settings");
         toolbar.setBackgroundDrawable(ThemeDrawables.createBackground(this));
-        toolbar.c(R.drawable.ic_up);
-        toolbar.a(new SettingsCloseListener(this));
+        toolbar.setNavigationIcon(R.drawable.ic_up);
+        toolbar.setNavigationOnClickListener(new SettingsCloseListener(this));
 
         if (savedInstanceState == null) {
             // commitAllowingStateLoss does not throw if state was already saved, but the add can

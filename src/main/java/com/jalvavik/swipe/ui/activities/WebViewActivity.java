@@ -19,10 +19,10 @@ public class WebViewActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Expects "title" and "url" extras from the starting intent.
-        toolbar.a(getIntent().getStringExtra("title"));
+        toolbar.setTitle(getIntent().getStringExtra("title"));
         toolbar.setBackgroundDrawable(ThemeDrawables.createBackground(this));
-        toolbar.c(R.drawable.ic_up);
-        toolbar.a(new WebViewCloseListener(this));
+        toolbar.setNavigationIcon(R.drawable.ic_up);
+        toolbar.setNavigationOnClickListener(new WebViewCloseListener(this));
 
         WebView webView = (WebView) findViewById(R.id.fragment_webview_webview);
         webView.loadUrl(getIntent().getStringExtra("url"));

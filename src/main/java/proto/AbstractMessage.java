@@ -1,0 +1,4 @@
+package proto;
+
+public abstract class AbstractMessage implements Message {
+}

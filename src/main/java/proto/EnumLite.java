@@ -1,0 +1,6 @@
+package proto;
+
+public interface EnumLite {
+
+    int getNumber();
+}

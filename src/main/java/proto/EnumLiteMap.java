@@ -1,0 +1,9 @@
+package proto;
+
+public interface EnumLiteMap {
+
+    /**
+     * Returns null for a number the enum does not know.
+     */
+    EnumLite findValueByNumber(int number);
+}

@@ -1,0 +1,5 @@
+package proto;
+
+public enum JavaType {
+    INT, LONG, FLOAT, DOUBLE, BOOLEAN, STRING, BYTE_STRING, ENUM, MESSAGE
+}

@@ -1,0 +1,10 @@
+package proto;
+
+final class LazyFieldImpl implements LazyField {
+
+    LazyField value;
+
+    LazyField getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,6 @@
+package proto;
+
+public interface Message extends MessageLite {
+
+    Message getDefaultInstance();
+}

@@ -1,0 +1,12 @@
+package proto;
+
+public interface MessageLite extends MessageLiteOrBuilder {
+
+    MessageLite getDefaultInstanceForType();
+
+    boolean isInitialized();
+
+    MessageLiteBuilder toBuilder();
+
+    MessageLiteBuilder newBuilderForType();
+}

@@ -1,0 +1,7 @@
+package proto;
+
+/**
+ * Marker shared by messages and their builders.
+ */
+public interface MessageLiteOrBuilder {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the tag manager SDK's listener that works on the application context.
+package com.google.tagmanager;
+
+import android.content.Context;
+
+class a_2 implements e_2.Listener {
+    private final Context a;
+
+    a_2(Context paramContext) {
+        this.a = paramContext;
+    }
+}
