@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import app.callbacks.ImageRequest;
 import com.squareup.otto.Subscribe;
 import app.model.BoolPair;
+import app.model.PostHolder;
 
 import com.jalvavik.swipe.SwipeApplication;
 import com.jalvavik.swipe.ui.views.CustomPhotoView;
@@ -116,5 +117,11 @@ public final class AlbumFragment extends PostFragment {
     @Subscribe
     public final void onToggleChrome(BoolPair pair) {
         super.onToggleChrome(pair);
+    }
+
+    @Override
+    @Subscribe
+    public final void onVoteChanged(PostHolder holder) {
+        super.onVoteChanged(holder);
     }
 }

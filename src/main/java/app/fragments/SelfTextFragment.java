@@ -8,6 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import app.model.PostHolder;
+import com.squareup.otto.Subscribe;
+
 import com.jalvavik.swipe_reddit.R;
 
 /**
@@ -51,5 +54,11 @@ public final class SelfTextFragment extends PostFragment {
 
         // The self text is parsed as HTML, so markup shows as formatting, not as literal tags.
         selfTextView.setText(Html.fromHtml(post.selfText));
+    }
+
+    @Override
+    @Subscribe
+    public final void onVoteChanged(PostHolder holder) {
+        super.onVoteChanged(holder);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import app.callbacks.ImageRequest;
 import com.squareup.otto.Subscribe;
 import app.model.BoolPair;
+import app.model.PostHolder;
 import com.jalvavik.swipe.SwipeApplication;
 import com.jalvavik.swipe.ui.views.CustomPhotoView;
 import com.jalvavik.swipe_reddit.R;
@@ -124,5 +125,11 @@ public final class VideoFragment extends PostFragment {
     @Subscribe
     public final void onToggleChrome(final BoolPair event) {
         super.onToggleChrome(event);
+    }
+
+    @Override
+    @Subscribe
+    public final void onVoteChanged(PostHolder holder) {
+        super.onVoteChanged(holder);
     }
 }
