@@ -38,7 +38,7 @@ final class ImageLoadCallback extends ImageListener {
         // The view is made visible first, then the bitmap fades in from alpha 0.
         fragment.photoView.setVisibility(View.VISIBLE);
         fragment.photoView.setImageBitmap(bitmap);
-        fragment.photoView.setAlpha(0);
+        fragment.photoView.setAlpha(0f);
         fragment.photoView.animate().alpha(1);
         // The spinner is hidden only once a bitmap is actually on screen.
         fragment.setLoadingVisible(false);
@@ -47,7 +47,7 @@ final class ImageLoadCallback extends ImageListener {
         if (url.endsWith(".gif") || url.endsWith(".gifv") || url.contains("gfycat")) {
             // The play button fades in the same way as the image.
             fragment.playButton.setVisibility(View.VISIBLE);
-            fragment.playButton.setAlpha(0);
+            fragment.playButton.setAlpha(0f);
             fragment.playButton.animate().alpha(1);
         }
     }
