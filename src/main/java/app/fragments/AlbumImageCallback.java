@@ -24,7 +24,7 @@ final class AlbumImageCallback extends ImageListener {
         fragment.showDebugInfo(bitmap);
         fragment.photoView.setImageBitmap(bitmap);
         // Alpha is reset to 0 before animating to 1 so the thumbnail fades in instead of popping.
-        fragment.photoView.setAlpha(0);
+        fragment.photoView.setAlpha(0f);
         fragment.photoView.animate().alpha(1);
     }
 }

@@ -143,6 +143,7 @@ public class AlbumGalleryTest {
         ImageView view = (ImageView) page.findViewById(R.id.fragment_album_thumbnail);
         waitFor(() -> view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null);
         assertSame(SwipeApplication.pageCache.getCachedBitmap(thumbnail), ((BitmapDrawable) view.getDrawable()).getBitmap());
+        assertEquals(255, view.getImageAlpha());
         return page;
     }
 
