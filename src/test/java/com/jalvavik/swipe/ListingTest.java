@@ -61,7 +61,7 @@ public class ListingTest {
         MainActivity activity = AppDriver.startMain();
         DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         drawerLayout.openDrawer(GravityCompat.START);
-        assertTrue(SwipeApplication.pageCache.cacheSize() > 0);
+        waitFor(() -> SwipeApplication.pageCache.cacheSize() > 0);
 
         // Requests wait in the queue, so the screen can be seen while the page loads.
         SwipeApplication.imageLoader.stop();
