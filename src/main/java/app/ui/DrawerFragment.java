@@ -1,7 +1,5 @@
 package app.ui;
 
-import analytics.AnalyticsTracker;
-
 import app.model.SubredditSelected;
 import app.model.SubredditsChanged;
 
@@ -78,7 +76,6 @@ public final class DrawerFragment extends BaseFragment implements AdapterView.On
             nameText.setText("");
         } else {
             SubredditStore.resetSubreddits(getActivity());
-            AnalyticsTracker.trackEvent(getActivity(), "UI", "subreddit_reset", null);
         }
     }
 

@@ -181,7 +181,7 @@ public class ListingTest {
             }
         }
         assertEquals(Arrays.asList("event UI/subreddit_add/cats", "event UI/subreddit_remove/cats",
-                "event UI/subreddit_add/cats", "event UI/subreddit_reset/null"), events);
+                "event UI/subreddit_add/cats"), events);
     }
 
     private static List<String> drawer(Activity activity) {
