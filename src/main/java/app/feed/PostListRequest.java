@@ -305,6 +305,7 @@ public final class PostListRequest extends FeedRequest {
                     } else {
                         if (post.url.contains("imgur.com/a/")) {
                             post.type = 2;
+                            post.albumThumbnail = post.thumbnail;
 
                             JSONObject media = postJSON.optJSONObject("media");
                             if (media != null) {

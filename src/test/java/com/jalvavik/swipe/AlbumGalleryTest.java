@@ -54,6 +54,7 @@ public class AlbumGalleryTest {
         drawer.performItemClick(null, gifs, gifs);
         waitFor(() -> listing(main).getCount() > 0 && "gifs".equals(listing(main).getPost(0).subreddit));
         showAlbum(main, "qx3xw5", "http://b.thumbs.redditmedia.com/Rw8pTpaper.jpg");
+        showAlbum(main, "qx3vq6", "http://b.thumbs.redditmedia.com/Lq6fKloom.jpg"); // no embed data
     }
 
     @Test
