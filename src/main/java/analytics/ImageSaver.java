@@ -71,9 +71,10 @@ public final class ImageSaver implements MediaScannerConnection.MediaScannerConn
             final PendingIntent pIntent = PendingIntent.getActivities(this.context, notificationId, new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.setContentIntent(pIntent);
 
-            // On Jelly Bean and later nothing is posted here. BigPictureNotifier posts it once the
-            // image loads, reusing this builder with its content intent and Share action.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            // On Jelly Bean and later, when the scan gave a uri, nothing is posted here.
+            // BigPictureNotifier posts it once the image loads, reusing this builder with its
+            // content intent and Share action.
+            if (uri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 final Intent intent1 = new Intent(android.content.Intent.ACTION_SEND);
                 intent1.setType("image/jpeg");
                 intent1.putExtra(android.content.Intent.EXTRA_STREAM, uri);

@@ -11,9 +11,9 @@ final class SubredditComparator implements Comparator {
 
         // Frontpage, in any letter case, sorts ahead of every other name; all others compare
         // case-insensitively.
-        if (left.equalsIgnoreCase("Frontpage")) {
+        if (left.equalsIgnoreCase("Frontpage") && !right.equalsIgnoreCase("Frontpage")) {
             return -1;
-        } else if (right.equalsIgnoreCase("Frontpage")) {
+        } else if (right.equalsIgnoreCase("Frontpage") && !left.equalsIgnoreCase("Frontpage")) {
             return 1;
         }
 

@@ -86,8 +86,8 @@ public final class SubredditStore {
      * @param subreddit Save a subreddit
      */
     public static void addSubreddit(Context context, String subreddit) {
-        // Null or empty names are ignored: nothing is tracked, saved or posted.
-        if (!TextUtils.isEmpty(subreddit)) {
+        // Null, empty or blank names are ignored: nothing is tracked, saved or posted.
+        if (subreddit != null && !TextUtils.isEmpty(subreddit.trim())) {
             subreddit = subreddit.trim();
             // Only the analytics label is lowercased; the stored name keeps its case.
             AnalyticsTracker.trackEvent(context, "UI", "subreddit_add", subreddit.toLowerCase(Locale.ENGLISH));

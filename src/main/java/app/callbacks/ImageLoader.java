@@ -336,8 +336,8 @@ public final class ImageLoader {
 	}
 	
 	/**
-	 * Starts at 1 and adds 2 per halving, so the result is always odd. Example: 2000x3000 into
-	 * 480x720 halves three times to 250x375, giving sample 7.
+	 * Starts at 1 and doubles per halving, since the decoder rounds the sample down to a power of
+	 * two. Example: 2000x3000 into 480x720 halves three times to 250x375, giving sample 8.
 	 */
 	private static BitmapFactory.Options computeSampleSize(
 			BitmapFactory.Options options, int maxWidth, int maxHeight) {
@@ -355,14 +355,14 @@ public final class ImageLoader {
 			while (height > maxHeight || width > maxWidth) {
 				height /= 2;
 				width /= 2;
-				inSampleSize += 2;
+				inSampleSize *= 2;
 			}
 			
 			// Also halves until neither side exceeds 2048.
 			while (width > 2048 || height > 2048) {
 				height /= 2;
 				width /= 2;
-				inSampleSize += 2;
+				inSampleSize *= 2;
 			}
 			
 		}

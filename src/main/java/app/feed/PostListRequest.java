@@ -179,14 +179,14 @@ public final class PostListRequest extends FeedRequest {
                                 url = temp;
                             }
 
-                            // Both imgur branches above end in i.imgur.com, so this applies to
-                            // either. A 7-character id gets an l before the extension: AbCdEfG.gif
-                            // becomes AbCdEfGl.gif.
-                            if (url.endsWith(".gif") && url.split("i.imgur.com/")[1].split(".gif")[0].length() == 7) {
+                            // Both imgur branches above end in i.imgur.com; other imgur hosts are
+                            // left as they are. A 7-character id gets an l before the extension:
+                            // AbCdEfG.gif becomes AbCdEfGl.gif.
+                            if (url.endsWith(".gif") && url.contains("i.imgur.com/") && url.split("i.imgur.com/")[1].split(".gif")[0].length() == 7) {
                                 url = url.replaceAll(".gif", "l.gif");
                             }
 
-                            if (url.endsWith(".gifv") && url.split("i.imgur.com/")[1].split(".gifv")[0].length() == 7) {
+                            if (url.endsWith(".gifv") && url.contains("i.imgur.com/") && url.split("i.imgur.com/")[1].split(".gifv")[0].length() == 7) {
                                 url = url.replaceAll(".gifv", "l.gifv");
                             }
                         }
@@ -292,7 +292,7 @@ public final class PostListRequest extends FeedRequest {
                 } else {
                     String url2 = post.url;
                     boolean isYoutube = false;
-                    if (url2.contains("youtu.be") || url2.contains("youtube.com")) {
+                    if (url2 != null && (url2.contains("youtu.be") || url2.contains("youtube.com"))) {
                         // YouTube user and playlist pages are not treated as videos.
                         if (!url2.contains("user") && !url2.contains("playlist") && !url2.contains("/user/")) {
                             isYoutube = true;
@@ -303,14 +303,14 @@ public final class PostListRequest extends FeedRequest {
                         post.type = 3;
                         SwipeApplication.pageCache.load(new ImageRequest(UrlUtils.getYoutubeThumbnail(post), null, false, null));
                     } else {
-                        if (post.url.contains("imgur.com/a/")) {
+                        if (post.url != null && post.url.contains("imgur.com/a/")) {
                             post.type = 2;
                             post.albumThumbnail = post.thumbnail;
 
                             JSONObject media = postJSON.optJSONObject("media");
                             if (media != null) {
                                 JSONObject imgur = media.optJSONObject("oembed");
-                                String thumb = imgur.optString("thumbnail_url");
+                                String thumb = imgur == null ? null : imgur.optString("thumbnail_url");
                                 if (!TextUtils.isEmpty(thumb)) {
                                     post.albumThumbnail = thumb;
                                 } else {

@@ -26,9 +26,12 @@ final class GifLoadTask extends AsyncTask<String, Void, GifDrawable> {
 
     @Override
     protected final void onPostExecute(GifDrawable gif) {
-        // null means the activity was gone or decoding threw IOException. Nothing changes on
-        // screen.
+        // null means the activity was gone or decoding threw IOException. Only the loading bar is
+        // hidden, as after a failed Gfycat lookup.
         if (gif == null) {
+            if (fragment.isReady()) {
+                fragment.loadingBar.setVisibility(View.GONE);
+            }
             return;
         }
 

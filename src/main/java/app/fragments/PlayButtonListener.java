@@ -33,6 +33,9 @@ final class PlayButtonListener implements View.OnClickListener {
             if (imageUrl.endsWith("l.gifv")) {
                 // Example: ".../abcl.gifv" becomes ".../abc.mp4".
                 imageUrl = imageUrl.replace("l.gifv", ".mp4");
+            } else {
+                // Example: ".../abc.gifv" becomes ".../abc.mp4".
+                imageUrl = imageUrl.replace(".gifv", ".mp4");
             }
 
             // .gifv is tested first, so a Gfycat URL ending in .gifv takes this branch.

@@ -42,7 +42,7 @@ public class PrioritizedTask implements Runnable {
 		boolean result = false;
 		if (name == null || o == null) {
 			result = false;
-		} else if (o instanceof PrioritizedTask && ((PrioritizedTask) o).name.equals(name)) {
+		} else if (o instanceof PrioritizedTask && name.equals(((PrioritizedTask) o).name)) {
 			result = true;
 		} else {
 			result = super.equals(o);

@@ -117,6 +117,13 @@ public class ImagesTest {
         showPage(a, i + 1);
         assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
         assertNull(video.getParent());
+
+        // a .gifv without the l before its extension
+        ((Post) listing(a).getItems().get(i)).url = "https://i.imgur.com/Vq7Np3k.gifv";
+        showPage(a, i);
+        play(page).performClick();
+        waitFor(() -> root.getChildAt(2) instanceof CustomVideoView && root.getChildAt(2) != video);
+        assertEquals(shadowOf(video).getVideoURIString(), shadowOf((CustomVideoView) root.getChildAt(2)).getVideoURIString());
     }
 
     @Test
@@ -124,7 +131,12 @@ public class ImagesTest {
         Robolectric.setupContentProvider(Media.class, "media");
         MainActivity a = startMain();
         download(showPage(a, indexOf(a, "https://youtu.be/Xk3vQ9pLm2A")).getView());
-        assertEquals(0, shadowOf(a.getSystemService(NotificationManager.class)).size());
+        ShadowNotificationManager manager = shadowOf(a.getSystemService(NotificationManager.class));
+        assertEquals(0, manager.size());
+        // a file type that the media store doesn't know: the scan gives no uri
+        download(showPage(a, indexOf(a, "http://gfycat.com/GentleBrightOtter")).getView());
+        waitFor(() -> manager.getNotification(999) != null
+                && "Image saved.".equals(manager.getNotification(999).extras.getString(Notification.EXTRA_TITLE)));
 
         save(a, showPage(a, 0).getView(), "https://i.imgur.com/Hb3kT9q.jpg");
         showPage(a, indexOf(a, "http://imgur.com/a/kQ3zN")).getView().findViewById(R.id.fragment_album_play_button).performClick();
@@ -153,6 +165,7 @@ public class ImagesTest {
 
         @Override
         public Bundle call(String method, String path, Bundle extras) {
+            if (!path.endsWith(".jpg")) return new Bundle();
             Uri uri = Uri.parse("content://media/external/images/media/" + path.hashCode());
             shadowOf(getContext().getContentResolver()).registerInputStreamSupplier(uri, () -> {
                 try {
@@ -178,6 +191,7 @@ public class ImagesTest {
         Bitmap.createBitmap(2000, 3000, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(big));
         Bitmap sampled = new ImageLoader(app).decodeBitmap(big.getPath(), 480, 720);
         assertTrue(sampled.getWidth() <= 480 && sampled.getHeight() <= 720);
+        assertEquals(250, sampled.getWidth()); // sample 8: the decoder takes powers of two alone
     }
 
     @Test

@@ -43,6 +43,7 @@ public class PostListRequestTest {
                 {"http://i.imgur.com/AbCdE?1", "https://i.imgur.com/AbCdE.jpg"},
                 {"http://i.imgur.com/AbCdEfG.gif", "https://i.imgur.com/AbCdEfGl.gif"},
                 {"http://m.imgur.com/AbCdEfG.gifv", "https://i.imgur.com/AbCdEfGl.gifv"},
+                {"http://b.imgur.com/AbCdEfG.gif", "https://b.imgur.com/AbCdEfG.gif"},
                 {"https://imgur.com/a/XyZ12", "http://imgur.com/a/XyZ12"},
                 {"http://imgur.com/a,b", "https://imgur.com/a,b"},
                 {"http://picsarus.com/view/abc", "http://picsarus.com/abc.jpg"},
@@ -60,6 +61,15 @@ public class PostListRequestTest {
             post += post == 8 ? 1 : 0;
             assertEquals(cases[i][0], cases[i][1], parsed[post].url);
         }
+    }
+
+    @Test
+    public void parsesAPostWithoutAUrlAndAnAlbumWithoutAnEmbed() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("type_selftext", true).commit();
+        Post[] posts = parse(post("self", "", 60, ",\"selftext\":\"hi\"")
+                + "," + post("album", "http://imgur.com/a/XyZ12", 60, ",\"thumbnail\":\"http://e.com/t.jpg\",\"media\":{}")).images;
+        assertEquals(4, posts[0].type);
+        assertEquals("http://e.com/t.jpg", posts[1].albumThumbnail);
     }
 
     @Test
