@@ -81,7 +81,7 @@ public final class ImageSaver implements MediaScannerConnection.MediaScannerConn
                 final PendingIntent shareIntent = PendingIntent.getActivity(context, notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationBuilder.addAction(R.drawable.ic_action_share, "Share", shareIntent);
 
-                SwipeApplication.pageCache.load(new ImageRequest(uri.toString(), context, true, new BigPictureNotifier(this, uri, finalCaption, notificationManager)));
+                SwipeApplication.imageLoader.load(new ImageRequest(uri.toString(), context, true, new BigPictureNotifier(this, uri, finalCaption, notificationManager)));
             } else {
                 notification = notificationBuilder.getNotification();
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -288,7 +288,7 @@ public final class PostListRequest extends FeedRequest {
                 // placeholder. The mixed pager adapter picks a fragment by these values.
                 if (isImage) {
                     post.type = 1;
-                    SwipeApplication.pageCache.load(new ImageRequest(post.url, null, false, null));
+                    SwipeApplication.imageLoader.load(new ImageRequest(post.url, null, false, null));
                 } else {
                     String url2 = post.url;
                     boolean isYoutube = false;
@@ -301,7 +301,7 @@ public final class PostListRequest extends FeedRequest {
 
                     if (isYoutube) {
                         post.type = 3;
-                        SwipeApplication.pageCache.load(new ImageRequest(UrlUtils.getYoutubeThumbnail(post), null, false, null));
+                        SwipeApplication.imageLoader.load(new ImageRequest(UrlUtils.getYoutubeThumbnail(post), null, false, null));
                     } else {
                         if (post.url != null && post.url.contains("imgur.com/a/")) {
                             post.type = 2;
@@ -318,7 +318,7 @@ public final class PostListRequest extends FeedRequest {
                                     // thumbnail is used instead.
                                     post.albumThumbnail = post.thumbnail;
                                 }
-                                SwipeApplication.pageCache.load(new ImageRequest(post.albumThumbnail, null, false, null));
+                                SwipeApplication.imageLoader.load(new ImageRequest(post.albumThumbnail, null, false, null));
                             }
                         } else {
                             if (!TextUtils.isEmpty(post.selfText)) {

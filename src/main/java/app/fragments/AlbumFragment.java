@@ -65,7 +65,7 @@ public final class AlbumFragment extends PostFragment {
         // post is only assigned inside super.onViewCreated, so this read must stay after that
         // call.
         String uri = post.albumThumbnail;
-        SwipeApplication.pageCache.load(new ImageRequest(uri, getActivity(), width, height, new AlbumImageCallback(this)));
+        SwipeApplication.imageLoader.load(new ImageRequest(uri, getActivity(), width, height, new AlbumImageCallback(this)));
     }
 
     @Override

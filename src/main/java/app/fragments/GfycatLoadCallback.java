@@ -21,7 +21,7 @@ final class GfycatLoadCallback implements Response.Listener {
         final String mp4Uri = (String) o;
 
         if (!fragment.isReady()) return;
-        SwipeApplication.pageCache.load(new ImageRequest(mp4Uri, fragment.getActivity(), false,
+        SwipeApplication.imageLoader.load(new ImageRequest(mp4Uri, fragment.getActivity(), false,
                 new GfycatImageCallback(this)));
 
     }

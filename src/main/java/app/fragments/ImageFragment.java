@@ -74,7 +74,7 @@ public final class ImageFragment extends PostFragment {
 
             // Gfycat posts load their thumbnail as the still image. All other posts load the post
             // URL directly.
-            SwipeApplication.pageCache.load(new ImageRequest(
+            SwipeApplication.imageLoader.load(new ImageRequest(
                     post.url.contains("gfycat") ? post.thumbnail : post.url,
                     getActivity(), width, height, new ImageLoadCallback(this)));
         }

@@ -29,7 +29,7 @@ final class ImageLoadCallback extends ImageListener {
     public final void onBitmapLoaded(String url, Bitmap bitmap) {
         // Not safe to display, remove from the cache
         if (!fragment.isReady()) {
-            SwipeApplication.pageCache.removeFromCache(url);
+            SwipeApplication.imageLoader.removeFromCache(url);
             return;
         }
 

@@ -39,11 +39,11 @@ final class PlayButtonListener implements View.OnClickListener {
             }
 
             // .gifv is tested first, so a Gfycat URL ending in .gifv takes this branch.
-            SwipeApplication.pageCache.load(new ImageRequest(imageUrl, fragment.getActivity(), false,
+            SwipeApplication.imageLoader.load(new ImageRequest(imageUrl, fragment.getActivity(), false,
                     new GifLoadCallback(fragment)));
         } else if (imageUrl.contains("gfycat")) {
             // This URL is from Gfycat, which needs to be loaded in a particular way
-            SwipeApplication.imageLoader.add(new GfycatRequest(
+            SwipeApplication.requestQueue.add(new GfycatRequest(
                     fragment.post.url,
                     new GfycatLoadCallback(fragment),
                     new GfycatErrorCallback(fragment)));
@@ -54,7 +54,7 @@ final class PlayButtonListener implements View.OnClickListener {
                 imageUrl = imageUrl.replace("l.gif", ".gif");
             }
 
-            SwipeApplication.pageCache.load(new ImageRequest(imageUrl, fragment.getActivity(), false,
+            SwipeApplication.imageLoader.load(new ImageRequest(imageUrl, fragment.getActivity(), false,
                     new GifUrlCallback(fragment, imageUrl)));
         }
     }

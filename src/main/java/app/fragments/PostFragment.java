@@ -231,11 +231,11 @@ public class PostFragment extends BaseFragment implements View.OnClickListener {
                 debugString.append("Bitmap height: " + bitmap.getHeight() + "\n\n");
             }
 
-            debugString.append("Cache size: " + SwipeApplication.pageCache.cacheSize() + "\n");
-            debugString.append("Max cache size: " + SwipeApplication.pageCache.maxCacheSize() + "\n");
+            debugString.append("Cache size: " + SwipeApplication.imageLoader.cacheSize() + "\n");
+            debugString.append("Max cache size: " + SwipeApplication.imageLoader.maxCacheSize() + "\n");
             // Example: a size of 30 with a max of 120 gives 25.0. A max of 0 gives Infinity or
             // NaN, not an exception.
-            double cacheOccupancy = (float) SwipeApplication.pageCache.cacheSize() / SwipeApplication.pageCache.maxCacheSize() * 100f;
+            double cacheOccupancy = (float) SwipeApplication.imageLoader.cacheSize() / SwipeApplication.imageLoader.maxCacheSize() * 100f;
             // A scale of 100 rounds to two decimals, e.g. 33.3333 becomes round(3333.33) = 3333,
             // then 33.33.
             long scale = (long) Math.pow(10, 2);

@@ -70,7 +70,7 @@ public final class VideoFragment extends PostFragment {
         int height = ScreenSize.getHeight(getContext());
 
         String thumbnailUrl = UrlUtils.getYoutubeThumbnail(post);
-        SwipeApplication.pageCache.load(new ImageRequest(thumbnailUrl, getContext(), width, height, new ThumbnailLoadCallback(this)));
+        SwipeApplication.imageLoader.load(new ImageRequest(thumbnailUrl, getContext(), width, height, new ThumbnailLoadCallback(this)));
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class GalleryFragment extends BaseFragment implements ViewPager.OnP
         adapter = new PostPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(this);
-        SwipeApplication.imageLoader.add(new ImgurAlbumRequest(getArguments().getString("url"), this, this));
+        SwipeApplication.requestQueue.add(new ImgurAlbumRequest(getArguments().getString("url"), this, this));
     }
 
     @Override

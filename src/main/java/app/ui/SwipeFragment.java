@@ -72,7 +72,7 @@ public final class SwipeFragment extends BaseFragment implements ViewPager.OnPag
     private void load() {
         loading = true;
         SwipeApplication.bus.post(new LoadingEvent(true));
-        SwipeApplication.imageLoader.add(new PostListRequest(getActivity(), getSubreddit(), after,
+        SwipeApplication.requestQueue.add(new PostListRequest(getActivity(), getSubreddit(), after,
                 getArguments().getString("sort"), getArguments().getString("time"), this, this));
     }
 

@@ -15,8 +15,8 @@ import com.squareup.otto.ThreadEnforcer;
  * null checks. They live for the whole process.
  */
 public class SwipeApplication extends Application {
-    public static RequestQueue imageLoader;
-    public static ImageLoader pageCache;
+    public static RequestQueue requestQueue;
+    public static ImageLoader imageLoader;
     public static Typeface robotoCondensed;
     public static Typeface robotoMedium;
     public static Bus bus;
@@ -29,9 +29,9 @@ public class SwipeApplication extends Application {
         // resumes.
         SwipeApplication.bus = new Bus(ThreadEnforcer.ANY);
 
-        SwipeApplication.imageLoader = Volley.newRequestQueue(this);
+        SwipeApplication.requestQueue = Volley.newRequestQueue(this);
 
-        SwipeApplication.pageCache = new ImageLoader(this);
+        SwipeApplication.imageLoader = new ImageLoader(this);
 
         SwipeApplication.robotoCondensed = Typeface.createFromAsset(getAssets(), "RobotoCondensed-Regular.ttf");
 

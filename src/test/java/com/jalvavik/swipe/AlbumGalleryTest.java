@@ -143,7 +143,7 @@ public class AlbumGalleryTest {
         View page = showPage(main, at).getView();
         ImageView view = (ImageView) page.findViewById(R.id.fragment_album_thumbnail);
         waitFor(() -> view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null);
-        assertSame(SwipeApplication.pageCache.getCachedBitmap(thumbnail), ((BitmapDrawable) view.getDrawable()).getBitmap());
+        assertSame(SwipeApplication.imageLoader.getCachedBitmap(thumbnail), ((BitmapDrawable) view.getDrawable()).getBitmap());
         assertEquals(255, view.getImageAlpha());
         return page;
     }

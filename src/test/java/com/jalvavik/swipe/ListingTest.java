@@ -61,18 +61,18 @@ public class ListingTest {
         MainActivity activity = AppDriver.startMain();
         DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
         drawerLayout.openDrawer(GravityCompat.START);
-        waitFor(() -> SwipeApplication.pageCache.cacheSize() > 0);
+        waitFor(() -> SwipeApplication.imageLoader.cacheSize() > 0);
 
         // Requests wait in the queue, so the screen can be seen while the page loads.
-        SwipeApplication.imageLoader.stop();
+        SwipeApplication.requestQueue.stop();
         clickSubreddit(activity, "Pics");
         waitFor(() -> progressBar(activity).getVisibility() == View.VISIBLE);
         assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START));
         assertEquals("Pics", text(activity.getWindow().getDecorView(), R.id.activity_main_subreddit));
         assertEquals("hot", text(activity.getWindow().getDecorView(), R.id.activity_main_sort));
-        assertEquals(0, SwipeApplication.pageCache.cacheSize());
+        assertEquals(0, SwipeApplication.imageLoader.cacheSize());
 
-        SwipeApplication.imageLoader.start();
+        SwipeApplication.requestQueue.start();
         waitFor(() -> progressBar(activity).getVisibility() == View.GONE && currentPage(activity) != null);
         assertTrue(SERVER.requests().contains("ssl.reddit.com/r/pics/hot.json?sort=hot"));
         assertEquals("Pics", listing(activity).getPost(0).subreddit);

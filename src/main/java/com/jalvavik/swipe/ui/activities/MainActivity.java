@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
         sortView.setText(sortName);
 
         // Clear the ImageLoader cache
-        SwipeApplication.pageCache.clearCache();
+        SwipeApplication.imageLoader.clearCache();
 
         // Load the SwipeFragment
         getSupportFragmentManager().beginTransaction()
