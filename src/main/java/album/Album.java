@@ -1,9 +1,9 @@
 package album;
 
 /**
- * Mutable holder with public fields; nothing is set until a caller assigns it.
+ * One page of a listing: its posts, and the "after" value that asks for the page that follows.
  */
 public final class Album {
-    public Post[] images;
-    public String title;
+    public Post[] posts;
+    public String after;
 }

@@ -29,61 +29,61 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PostListRequest extends FeedRequest {
-    public PostListRequest(Context context, String name, String display, String category, String key, Response.Listener listener, Response.ErrorListener errorListener) {
+    public PostListRequest(Context context, String subreddit, String after, String sort, String time, Response.Listener listener, Response.ErrorListener errorListener) {
         // buildUrl runs before context and listener are assigned, so it must stay static.
-        super(buildUrl(name, display, category, key), errorListener);
+        super(buildUrl(subreddit, after, sort, time), errorListener);
         this.context = context;
         this.listener = listener;
         setShouldCache(false);
     }
 
-    private static String buildUrl(String name, String display, String category, String key) {
-        String message;
+    private static String buildUrl(String subreddit, String after, String sort, String time) {
+        String query;
 
-        String filtered = name.replaceAll("Frontpage", "frontpage")
+        String filtered = subreddit.replaceAll("Frontpage", "frontpage")
                               .replaceAll("redditsync_casual_", "");
 
         boolean isFrontpage = filtered.equalsIgnoreCase("frontpage");
 
-        String category2;
+        String subredditPath;
 
         if (isFrontpage) {
-            category2 = "";
+            subredditPath = "";
         } else {
-            category2 = filtered.toLowerCase(Locale.ENGLISH);
+            subredditPath = filtered.toLowerCase(Locale.ENGLISH);
         }
 
         StringBuffer buffer = new StringBuffer();
         buffer.append("https://ssl.reddit.com/");
 
-        if (category2.length() > 0) {
+        if (subredditPath.length() > 0) {
             buffer.append("r/")
-                  .append(category2)
+                  .append(subredditPath)
                   .append("/");
         }
 
-        // Names starting with user_ get no category segment.
-        if (!category2.startsWith("user_")) {
-            if (category != null) {
-                buffer.append(category.toLowerCase(Locale.ENGLISH));
+        // Names starting with user_ get no sort segment.
+        if (!subredditPath.startsWith("user_")) {
+            if (sort != null) {
+                buffer.append(sort.toLowerCase(Locale.ENGLISH));
             }
         }
         buffer.append(".json");
 
         buffer.append("?");
 
-        if (key == null) {
-            message = "sort=hot";
+        if (time == null) {
+            query = "sort=hot";
         } else {
-            message = key;
+            query = time;
         }
 
-        // The whole key is lowercased, including any parameter values it carries.
-        message = message.toLowerCase(Locale.ENGLISH);
-        buffer.append(message);
-        if (display != null) {
+        // The whole query is lowercased, including any parameter values it carries.
+        query = query.toLowerCase(Locale.ENGLISH);
+        buffer.append(query);
+        if (after != null) {
             buffer.append("&after=")
-                  .append(display)
+                  .append(after)
                   .append("&limit=25");
         }
 
@@ -333,21 +333,19 @@ public final class PostListRequest extends FeedRequest {
                     }
                 }
 
-                Context context2 = this.context;
-
                 boolean display;
                 // Image, album and video posts show by default; link and self-text posts show only
                 // when enabled.
                 if (post.type == 1) {
-                    display = PreferenceManager.getDefaultSharedPreferences(context2).getBoolean("type_image", true);
+                    display = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("type_image", true);
                 } else if (post.type == 2) {
-                    display = PreferenceManager.getDefaultSharedPreferences(context2).getBoolean("type_album", true);
+                    display = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("type_album", true);
                 } else if (post.type == 3) {
-                    display = PreferenceManager.getDefaultSharedPreferences(context2).getBoolean("type_video", true);
+                    display = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("type_video", true);
                 } else if (post.type == 0) {
-                    display = PreferenceManager.getDefaultSharedPreferences(context2).getBoolean("type_link", false);
+                    display = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("type_link", false);
                 } else if (post.type == 4) {
-                    display = PreferenceManager.getDefaultSharedPreferences(context2).getBoolean("type_selftext", false);
+                    display = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("type_selftext", false);
                 } else {
                     display = false;
                 }
@@ -355,7 +353,7 @@ public final class PostListRequest extends FeedRequest {
                     if (post.over18) {
                         // Adult posts are kept only when nsfw_preference is false; its default of
                         // true leaves them out.
-                        if (!PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("nsfw_preference", true)) {
+                        if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("nsfw_preference", true)) {
                             posts.add(post);
                         }
                     } else {
@@ -381,11 +379,9 @@ public final class PostListRequest extends FeedRequest {
                 }
 
                 Album album = new Album();
-                // title carries the listing's "after" paging value, the same kind of value
-                // buildUrl appends as the after parameter.
-                album.title = subreddit.getString("after");
-                album.images = new Post[posts.size()];
-                posts.toArray(album.images);
+                album.after = subreddit.getString("after");
+                album.posts = new Post[posts.size()];
+                posts.toArray(album.posts);
                 return Response.success(album, HttpHeaderParser.parseCacheHeaders(response));
             } else {
                 // A page whose posts were all removed by the filters is also reported as an error,

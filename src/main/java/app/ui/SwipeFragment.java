@@ -85,12 +85,12 @@ public final class SwipeFragment extends BaseFragment implements ViewPager.OnPag
         }
 
         Album album = (Album) response;
-        for (int i = 0; i < album.images.length; i++) {
-            adapter.addItem(album.images[i]);
+        for (int i = 0; i < album.posts.length; i++) {
+            adapter.addItem(album.posts[i]);
         }
         adapter.notifyDataSetChanged();
         // The listing sends the text "null" when nothing follows.
-        after = "null".equals(album.title) ? null : album.title;
+        after = "null".equals(album.after) ? null : album.after;
         onPageSelected(pager.getCurrentItem());
     }
 

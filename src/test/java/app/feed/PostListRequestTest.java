@@ -55,7 +55,7 @@ public class PostListRequestTest {
         for (int i = 0; i < cases.length; i++) {
             posts.append(i == 0 ? "" : ",").append(post("p" + i, cases[i][0], 60, ""));
         }
-        Post[] parsed = parse(posts.toString()).images;
+        Post[] parsed = parse(posts.toString()).posts;
         for (int i = 0, post = 0; i < cases.length; i++, post++) {
             // The advert at position 8 has no URL.
             post += post == 8 ? 1 : 0;
@@ -67,7 +67,7 @@ public class PostListRequestTest {
     public void parsesAPostWithoutAUrlAndAnAlbumWithoutAnEmbed() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("type_selftext", true).commit();
         Post[] posts = parse(post("self", "", 60, ",\"selftext\":\"hi\"")
-                + "," + post("album", "http://imgur.com/a/XyZ12", 60, ",\"thumbnail\":\"http://e.com/t.jpg\",\"media\":{}")).images;
+                + "," + post("album", "http://imgur.com/a/XyZ12", 60, ",\"thumbnail\":\"http://e.com/t.jpg\",\"media\":{}")).posts;
         assertEquals(4, posts[0].type);
         assertEquals("http://e.com/t.jpg", posts[1].albumThumbnail);
     }
@@ -78,7 +78,7 @@ public class PostListRequestTest {
                 + "," + post("b", "http://e.com/2.jpg", 6290, ",\"likes\":false")
                 + "," + post("c", "http://e.com/3.jpg", 6310, "")
                 + "," + post("d", "http://e.com/4.jpg", 86400 + 5, "")
-                + "," + post("e", "http://e.com/5.jpg", 3 * 86400, "")).images;
+                + "," + post("e", "http://e.com/5.jpg", 3 * 86400, "")).posts;
         String[] ago = {"less than a minute ago", "104 minutes ago", "1 hours ago", "around a day ago", "around 3 days ago"};
         int[] votes = {1, -1, 0, 0, 0};
         for (int i = 0; i < posts.length; i++) {
@@ -92,10 +92,10 @@ public class PostListRequestTest {
     public void filtersByTheSettingsAndPutsAnAdvertAtEveryEighthPosition() {
         String kinds = post("link", "http://e.com/page", 60, "") + "," + post("self", "http://e.com/s", 60, ",\"selftext\":\"*hi*\"")
                 + "," + post("adult", "http://e.com/a.jpg", 60, ",\"over_18\":true") + "," + post("video", "https://youtu.be/v1", 60, "");
-        assertEquals(1, parse(kinds).images.length);
+        assertEquals(1, parse(kinds).posts.length);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("type_link", true)
                 .putBoolean("type_selftext", true).putBoolean("nsfw_preference", false).commit();
-        Post[] all = parse(kinds).images;
+        Post[] all = parse(kinds).posts;
         assertEquals(4, all.length);
         assertEquals("<p><em>hi</em></p>\n", all[1].selfText);
 
@@ -104,7 +104,7 @@ public class PostListRequestTest {
         for (int i = 1; i < 20; i++) {
             twenty.append(",").append(post("v" + i, "https://youtu.be/v" + i, 60, ""));
         }
-        Post[] withAdverts = parse(twenty.toString()).images;
+        Post[] withAdverts = parse(twenty.toString()).posts;
         assertEquals(22, withAdverts.length);
         assertEquals(5, withAdverts[8].type);
         assertEquals(5, withAdverts[16].type);
