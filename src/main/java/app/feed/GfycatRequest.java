@@ -12,16 +12,15 @@ public final class GfycatRequest extends FeedRequest {
     private final Response.Listener listener;
 
     @Override
-    protected final void deliverResponse(Object o) {
-        String response = (String) o;
+    protected final void deliverResponse(Object response) {
         listener.onResponse(response);
     }
 
-    public GfycatRequest(final String url, Response.Listener loadErrorCallback, Response.ErrorListener errorCallback) {
+    public GfycatRequest(final String url, Response.Listener listener, Response.ErrorListener errorListener) {
         // Everything after "gfycat.com/" becomes the request path: "gfycat.com/SomeName" gives
         // ".../cajax/get/SomeName". A url without that text throws ArrayIndexOutOfBoundsException.
-        super("http://gfycat.com/cajax/get/" + url.split("gfycat.com/")[1], errorCallback);
-        this.listener = loadErrorCallback;
+        super("http://gfycat.com/cajax/get/" + url.split("gfycat.com/")[1], errorListener);
+        this.listener = listener;
         setShouldCache(true);
     }
 

@@ -18,17 +18,16 @@ public final class ImgurAlbumRequest extends FeedRequest {
     private final Response.Listener listener;
 
     @Override
-    protected final void deliverResponse(Object o) {
-        Post[] posts = (Post[]) o;
-        listener.onResponse(posts);
+    protected final void deliverResponse(Object response) {
+        listener.onResponse(response);
     }
 
-    public ImgurAlbumRequest(String url, Response.Listener loadErrorCallback, Response.ErrorListener errorCallback) {
+    public ImgurAlbumRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
         // Gallery links become album links, and the id is cut at the next slash or hash.
         // "imgur.com/gallery/abc12#3" gives ".../album/abc12.json". The url must contain /a/ or
         // /gallery/, or indexing the split throws ArrayIndexOutOfBoundsException.
-        super("http://api.imgur.com/2/album/" + url.replace("/gallery/", "/a/").split("/a/")[1].split("/")[0].split("#")[0] + ".json", errorCallback);
-        this.listener = loadErrorCallback;
+        super("http://api.imgur.com/2/album/" + url.replace("/gallery/", "/a/").split("/a/")[1].split("/")[0].split("#")[0] + ".json", errorListener);
+        this.listener = listener;
         setShouldCache(true);
     }
 
