@@ -3,7 +3,7 @@ package app.fragments;
 import app.callbacks.ImageListener;
 
 /**
- * Tracks the Gfycat mp4 download. It reaches the fragment through the owning GfycatLoadCallback.
+ * Tracks the Gfycat GIF download. It reaches the fragment through the owning GfycatLoadCallback.
  */
 final class GfycatImageCallback extends ImageListener {
     final GfycatLoadCallback callback;

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.jalvavik.swipe.SwipeApplication;
 
 /**
- * Receives the resolved mp4 address for a Gfycat post and requests that file.
+ * Receives the GIF address that the Gfycat lookup resolves for a post and requests that file.
  */
 final class GfycatLoadCallback implements Response.Listener {
     final ImageFragment fragment;
@@ -16,12 +16,12 @@ final class GfycatLoadCallback implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object o) {
+    public final void onResponse(Object response) {
         // The result is cast directly. A non-String result throws ClassCastException.
-        final String mp4Uri = (String) o;
+        final String gifUrl = (String) response;
 
         if (!fragment.isReady()) return;
-        SwipeApplication.imageLoader.load(new ImageRequest(mp4Uri, fragment.getActivity(), false,
+        SwipeApplication.imageLoader.load(new ImageRequest(gifUrl, fragment.getActivity(), false,
                 new GfycatImageCallback(this)));
 
     }
