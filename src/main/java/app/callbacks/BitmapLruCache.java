@@ -11,9 +11,9 @@ final class BitmapLruCache extends LruCache {
 
 	final ImageLoader loader;
 
-	BitmapLruCache(ImageLoader imagehub, int i) {
-		super(i);
-		loader = imagehub;
+	BitmapLruCache(ImageLoader loader, int maxSize) {
+		super(maxSize);
+		this.loader = loader;
 	}
 
 	/**
@@ -21,11 +21,10 @@ final class BitmapLruCache extends LruCache {
 	 * bitmap after it leaves the cache.
 	 */
 	@Override
-	protected final void entryRemoved(boolean flag, Object obj, Object obj1,
-			Object obj2) {
-		String s = (String) obj;
-		Bitmap bitmap = (Bitmap) obj1;
-		super.entryRemoved(flag, s, bitmap, (Bitmap) obj2);
+	protected final void entryRemoved(boolean evicted, Object key, Object oldValue,
+			Object newValue) {
+		Bitmap bitmap = (Bitmap) oldValue;
+		super.entryRemoved(evicted, key, bitmap, newValue);
 		SwipeApplication.bus.post(new BitmapHolder(bitmap));
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
@@ -33,10 +32,10 @@ final class BitmapLruCache extends LruCache {
 	}
 
 	@Override
-	protected final int sizeOf(Object obj, Object obj1) {
+	protected final int sizeOf(Object key, Object value) {
 		// Size is in kilobytes, matching the capacity ImageLoader passes in. A 4 MB bitmap counts
 		// as 4096.
-		return ((Bitmap) obj1).getByteCount() / 1024;
+		return ((Bitmap) value).getByteCount() / 1024;
 	}
 	
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.util.LruCache;
 
 import app.queue.PrioritizedTask;
@@ -118,22 +119,22 @@ public final class ImageLoader {
 	/**
 	 * Decodes bounds only. Returns false when no cached file exists or its type can't be read.
 	 */
-	public final boolean isGif(String s) {
-		boolean flag = false;
-		if (s != null) {
+	public final boolean isGif(String path) {
+		boolean gif = false;
+		if (path != null) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(getCachePath(context, s), options);
+			BitmapFactory.decodeFile(getCachePath(context, path), options);
 			
 			if (options.outMimeType != null
 					&& options.outMimeType.equals("image/gif"))
-				flag = true;
+				gif = true;
 			
 		}
-		return flag;
+		return gif;
 	}
 	
-	public final Bitmap getCachedBitmap(String s) {
+	public final Bitmap getCachedBitmap(String path) {
 		Bitmap bitmap;
 
 		if (memoryCache == null) {
@@ -142,10 +143,10 @@ public final class ImageLoader {
 
 		} else {
 
-			if (s != null)
+			if (path != null)
 				synchronized (memoryCache) {
 
-					bitmap = (Bitmap) memoryCache.get(s);
+					bitmap = (Bitmap) memoryCache.get(path);
 
 					if (bitmap != null)
 						return bitmap;
@@ -161,37 +162,37 @@ public final class ImageLoader {
 	 * A null URL is ignored. A task that pendingTasks already contains is parked in waitingTasks
 	 * and started when a matching task finishes.
 	 */
-	public final void load(ImageRequest imagerequest) {
+	public final void load(ImageRequest request) {
 		
-		if (imagerequest.url == null) {
+		if (request.url == null) {
 			
 			return;
 			
 		}
 		
-		PrioritizedTask prioritizedtask = new LoadTask(this, imagerequest);
-		prioritizedtask.setName(imagerequest.url);
-		prioritizedtask.setTimestamp(imagerequest.timestamp);
+		PrioritizedTask task = new LoadTask(this, request);
+		task.setName(request.url);
+		task.setTimestamp(request.timestamp);
 		
 		// Requests with a listener get priority 1. Listener-less prefetches get 0.
-		if (imagerequest.listener == null) {
+		if (request.listener == null) {
 			
-			prioritizedtask.setPriority(0);
+			task.setPriority(0);
 			
 		} else {
 			
-			prioritizedtask.setPriority(1);
+			task.setPriority(1);
 			
 		}
 		
-		if (pendingTasks.contains(prioritizedtask)) {
+		if (pendingTasks.contains(task)) {
 			
-			waitingTasks.add(prioritizedtask);
+			waitingTasks.add(task);
 			
 		} else {
 			
-			pendingTasks.add(prioritizedtask);
-			executor.execute(prioritizedtask);
+			pendingTasks.add(task);
+			executor.execute(task);
 			
 		}
 		
@@ -201,19 +202,18 @@ public final class ImageLoader {
 	 * Appends the response body to the file and reports progress in percent. A malformed URL or an
 	 * I/O error deletes the file.
 	 */
-	public static void downloadTo(File file, ImageRequest imagerequest) {
+	public static void downloadTo(File file, ImageRequest request) {
 		
 		try {
 			
-			String sUrl = imagerequest.url;
-			URL url = new URL(sUrl);
+			URL url = new URL(request.url);
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setConnectTimeout(10000);
 			urlConnection.setReadTimeout(10000);
 			urlConnection.setUseCaches(true);
 			urlConnection.setInstanceFollowRedirects(true);
-			imagerequest.notifyProgress(imagerequest.url, 0);
+			request.notifyProgress(request.url, 0);
 			java.io.InputStream in = urlConnection.getInputStream();
 			
 			if (urlConnection.getResponseCode() == 404) {
@@ -222,14 +222,14 @@ public final class ImageLoader {
 				
 			} else {
 				
-				int lenghtOfFile = 0;
+				int lengthOfFile = 0;
 				try {
 					String length = urlConnection
 							.getHeaderField("Content-Length");
 					if (length != null)
-						lenghtOfFile = Integer.parseInt(length);
-				} catch (NumberFormatException nexception) {
-					lenghtOfFile = 0;
+						lengthOfFile = Integer.parseInt(length);
+				} catch (NumberFormatException e) {
+					lengthOfFile = 0;
 				}
 				FileOutputStream fileoutputstream = new FileOutputStream(file,
 						true);
@@ -245,14 +245,14 @@ public final class ImageLoader {
 					
 					// Without a usable Content-Length, only the initial 0 is reported. Example:
 					// 50000 of 200000 bytes reports 25.
-					if (lenghtOfFile > 0)
-						imagerequest.notifyProgress(imagerequest.url,
-								(int) ((float) total / (float) lenghtOfFile * 100F));
+					if (lengthOfFile > 0)
+						request.notifyProgress(request.url,
+								(int) ((float) total / (float) lengthOfFile * 100F));
 						
 				}
 				
 				fileoutputstream.close();
-				imagerequest.notifyFileReady(imagerequest.url);
+				request.notifyFileReady(request.url);
 				
 				if (in != null)
 					in.close();
@@ -261,12 +261,12 @@ public final class ImageLoader {
 				
 			}
 			
-		} catch (MalformedURLException malformedurlexception) {
+		} catch (MalformedURLException e) {
 			
 			if (file != null)
 				file.delete();
 			
-		} catch (IOException ioexception) {
+		} catch (IOException e) {
 			
 			if (file != null)
 				file.delete();
@@ -280,7 +280,7 @@ public final class ImageLoader {
 	 * file, or on an I/O error.
 	 */
 	@SuppressLint("NewApi")
-	Bitmap decodeBitmap(String s, int maxWidth, int maxHeight) {
+	Bitmap decodeBitmap(String path, int maxWidth, int maxHeight) {
 		
 		Bitmap bitmap = null;
 		
@@ -288,9 +288,9 @@ public final class ImageLoader {
 			
 			try {
 				
-				if (!s.startsWith("content://")) {
+				if (!path.startsWith("content://")) {
 					
-					File file = new File(s);
+					File file = new File(path);
 					
 					if (file.exists()
 							&& (!file.exists() || file.length() != 0L)) {
@@ -308,7 +308,7 @@ public final class ImageLoader {
 				} else {
 					
 					// A content stream can't be rewound, so it is opened once for each pass.
-					Uri uri = Uri.parse(s);
+					Uri uri = Uri.parse(path);
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;
 					
@@ -406,51 +406,50 @@ public final class ImageLoader {
 	 * Lowercase hex, two digits per byte with a leading zero below 0x10. Falls back to the decimal
 	 * hashCode if MD5 is unavailable.
 	 */
-	public static String md5(String s) {
-		String s1;
+	public static String md5(String text) {
+		String hash;
 		try {
-			MessageDigest messagedigest = MessageDigest.getInstance("MD5");
-			messagedigest.update(s.getBytes());
-			byte abyte0[] = messagedigest.digest();
-			StringBuilder stringbuilder = new StringBuilder();
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			digest.update(text.getBytes());
+			byte bytes[] = digest.digest();
+			StringBuilder hex = new StringBuilder();
 			int i = 0;
-			String s2;
-			for (int j = abyte0.length; i < j; stringbuilder.append(s2)) {
-				s2 = Integer.toHexString(abyte0[i] & 0xff);
-				if (s2.length() == 1)
-					stringbuilder.append('0');
+			String byteHex;
+			for (int length = bytes.length; i < length; hex.append(byteHex)) {
+				byteHex = Integer.toHexString(bytes[i] & 0xff);
+				if (byteHex.length() == 1)
+					hex.append('0');
 				i++;
 			}
-			s1 = stringbuilder.toString();
-		} catch (NoSuchAlgorithmException nosuchalgorithmexception) {
-			s1 = String.valueOf(s.hashCode());
+			hash = hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			hash = String.valueOf(text.hashCode());
 		}
-		return s1;
+		return hash;
 	}
 	
 	/**
-	 * Deletes files in both cache directories whose age is two or more whole periods of 0x5265c00
-	 * ms.
+	 * Deletes files in both cache directories whose age is two or more whole days.
 	 */
 	public static void deleteStaleFiles(Context context) {
-		long l1 = (new Date()).getTime();
+		long now = (new Date()).getTime();
 		if (context.getExternalCacheDir() != null) {
-			String as[] = context.getExternalCacheDir().list();
-			if (as != null) {
-				for (int j = as.length - 1; j >= 0; j--) {
-					File file = new File(context.getExternalCacheDir(), as[j]);
-					if ((int) ((l1 - (new Date(file.lastModified())).getTime()) / 0x5265c00L) >= 2)
+			String names[] = context.getExternalCacheDir().list();
+			if (names != null) {
+				for (int i = names.length - 1; i >= 0; i--) {
+					File file = new File(context.getExternalCacheDir(), names[i]);
+					if ((int) ((now - (new Date(file.lastModified())).getTime()) / DateUtils.DAY_IN_MILLIS) >= 2)
 						file.delete();
 				}
 			}
 		}
 		if (context.getCacheDir() != null) {
-			String as1[] = context.getCacheDir().list();
-			if (as1 != null) {
-				for (int i = as1.length - 1; i >= 0; i--) {
-					File file1 = new File(context.getCacheDir(), as1[i]);
-					if ((int) ((l1 - (new Date(file1.lastModified())).getTime()) / 0x5265c00L) >= 2)
-						file1.delete();
+			String names[] = context.getCacheDir().list();
+			if (names != null) {
+				for (int i = names.length - 1; i >= 0; i--) {
+					File file = new File(context.getCacheDir(), names[i]);
+					if ((int) ((now - (new Date(file.lastModified())).getTime()) / DateUtils.DAY_IN_MILLIS) >= 2)
+						file.delete();
 				}
 			}
 		}

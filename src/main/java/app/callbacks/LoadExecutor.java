@@ -8,11 +8,11 @@ final class LoadExecutor extends ThreadPoolExecutor {
 
 	final ImageLoader loader;
 
-	LoadExecutor(ImageLoader imagehub1, TimeUnit timeunit,
-			BlockingQueue blockingqueue) {
-		// Exactly three threads, with a keep-alive of Long.MAX_VALUE.
-		super(3, 3, 9223372036854775807L, timeunit, blockingqueue);
-		loader = imagehub1;
+	LoadExecutor(ImageLoader loader, TimeUnit unit,
+			BlockingQueue queue) {
+		// Exactly three threads, kept alive for good.
+		super(3, 3, Long.MAX_VALUE, unit, queue);
+		this.loader = loader;
 	}
 
 	@Override

@@ -12,11 +12,11 @@ final class LoadTask extends PrioritizedTask {
 	final ImageLoader loader;
 	final ImageRequest request;
 
-	LoadTask(ImageLoader imagehub1, ImageRequest imagerequest) {
+	LoadTask(ImageLoader loader, ImageRequest request) {
 		
 		super();
-		loader = imagehub1;
-		request = imagerequest;
+		this.loader = loader;
+		this.request = request;
 		
 	}
 

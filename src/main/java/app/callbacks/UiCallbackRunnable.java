@@ -5,9 +5,9 @@ final class UiCallbackRunnable implements Runnable {
 	final String path;
 	final ImageRequest request;
 
-	UiCallbackRunnable(ImageRequest imagerequest, String s) {
-		request = imagerequest;
-		path = s;
+	UiCallbackRunnable(ImageRequest request, String path) {
+		this.request = request;
+		this.path = path;
 	}
 
 	/**
