@@ -15,7 +15,7 @@ public final class ThemeDrawables {
     public static Drawable createBackground(final Context context) {
         final Drawable drawable;
         // Above API 19 a single translucent color is used.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             drawable = new ColorDrawable(0xEE4484F6);
         } else {
             // 2dp in pixels, the height of the darker strip along the bottom edge.

@@ -48,8 +48,7 @@ final class GifLoadCallback extends ImageListener {
                 new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which enables the centre rule.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // The margins match the vertical padding given to the photo views, so the video lines up
         // with the still image.
         layoutParams.setMargins(0, ScreenUtils.getVerticalPadding(fragment.getActivity()), 0, ScreenUtils.getVerticalPadding(fragment.getActivity()));

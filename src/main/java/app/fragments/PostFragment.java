@@ -113,9 +113,9 @@ public class PostFragment extends BaseFragment implements View.OnClickListener {
             UrlUtils.openUrl(getActivity(), "https://www.reddit.com/r/" + post.subreddit + "/comments/" + post.id + "/_/");
         } else if (click.getId() == R.id.fragment_post_buttons_share) {
             Context context = getActivity();
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.SUBJECT", post.title);
-            intent.putExtra("android.intent.extra.TEXT", post.url);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_SUBJECT, post.title);
+            intent.putExtra(Intent.EXTRA_TEXT, post.url);
             intent.setType("text/plain");
             context.startActivity(Intent.createChooser(intent, "Share"));
         } else if (click.getId() == R.id.fragment_post_buttons_upvote) {
