@@ -55,7 +55,6 @@ public final class ImageSaver implements MediaScannerConnection.MediaScannerConn
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(uri);
 
-        final String finalCaption = caption;
         // Build the notification, and view the image on click
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Below Honeycomb the deprecated Notification constructor is used, since the builder is
@@ -63,7 +62,7 @@ public final class ImageSaver implements MediaScannerConnection.MediaScannerConn
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             notificationBuilder = new Notification.Builder(context);
             notificationBuilder.setContentTitle("Image saved.");
-            notificationBuilder.setContentText(finalCaption);
+            notificationBuilder.setContentText(caption);
             notificationBuilder.setSmallIcon(R.drawable.ic_menu_image_notification);
             notificationBuilder.setWhen(System.currentTimeMillis());
             // FLAG_UPDATE_CURRENT replaces the extras of an earlier pending intent with the same
@@ -75,22 +74,22 @@ public final class ImageSaver implements MediaScannerConnection.MediaScannerConn
             // BigPictureNotifier posts it once the image loads, reusing this builder with its
             // content intent and Share action.
             if (uri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                final Intent intent1 = new Intent(android.content.Intent.ACTION_SEND);
-                intent1.setType("image/jpeg");
-                intent1.putExtra(android.content.Intent.EXTRA_STREAM, uri);
-                final PendingIntent shareIntent = PendingIntent.getActivity(context, notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                final Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("image/jpeg");
+                sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                final PendingIntent shareIntent = PendingIntent.getActivity(context, notificationId, sendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationBuilder.addAction(R.drawable.ic_action_share, "Share", shareIntent);
 
-                SwipeApplication.imageLoader.load(new ImageRequest(uri.toString(), context, true, new BigPictureNotifier(this, uri, finalCaption, notificationManager)));
+                SwipeApplication.imageLoader.load(new ImageRequest(uri.toString(), context, true, new BigPictureNotifier(this, uri, caption, notificationManager)));
             } else {
                 notification = notificationBuilder.getNotification();
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notificationManager.notify(notificationId, notification);
             }
         } else {
-            notification = new Notification(R.drawable.ic_menu_image_notification, finalCaption, System.currentTimeMillis());
+            notification = new Notification(R.drawable.ic_menu_image_notification, caption, System.currentTimeMillis());
             final PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-            notification.setLatestEventInfo(context, "Image saved.", finalCaption, contentIntent);
+            notification.setLatestEventInfo(context, "Image saved.", caption, contentIntent);
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(notificationId, notification);
         }
@@ -119,7 +118,7 @@ public final class ImageSaver implements MediaScannerConnection.MediaScannerConn
         // cancels.
         notificationManager.notify(999, builder.build());
 
-        final ImageDownloadThread request = new ImageDownloadThread(url, context, builder, notificationManager, currentFile);
-        request.start();
+        final ImageDownloadThread thread = new ImageDownloadThread(url, context, builder, notificationManager, currentFile);
+        thread.start();
     }
 }

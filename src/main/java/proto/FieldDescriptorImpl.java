@@ -8,10 +8,9 @@ final class FieldDescriptorImpl implements FieldDescriptor {
     boolean repeated;
 
 	@Override
-	public final int compareTo(Object obj) {
-		FieldDescriptorImpl fielddescriptorimpl = (FieldDescriptorImpl) obj;
+	public final int compareTo(Object other) {
 		// Orders by field number. Any other descriptor class throws ClassCastException.
-		return number - fielddescriptorimpl.number;
+		return number - ((FieldDescriptorImpl) other).number;
 	}
 
 	@Override

@@ -57,8 +57,7 @@ final class GifLoadTask extends AsyncTask<String, Void, GifDrawable> {
         // decoded.
         if (fragment.getActivity() != null) {
             try {
-                GifDrawable drawable = new GifDrawable(new File(ImageLoader.getCachePath(fragment.getActivity(), url)));
-                return drawable;
+                return new GifDrawable(new File(ImageLoader.getCachePath(fragment.getActivity(), url)));
             } catch (IOException ignored) {
             }
         }

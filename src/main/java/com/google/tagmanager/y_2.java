@@ -101,7 +101,7 @@ final class y_2 {
                 } else {
                     localObject = paramValue.getClass().toString();
                 }
-                i_2.a("Converting to Value from unknown object type: " + (String) localObject);
+                i_2.a("Converting to Value from unknown object type: " + localObject);
                 localValue = i;
                 return localValue;
             }

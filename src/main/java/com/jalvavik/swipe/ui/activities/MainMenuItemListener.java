@@ -8,7 +8,6 @@ import app.ui.SwipeFragment;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
-import android.util.Pair;
 import android.view.MenuItem;
 
 import com.jalvavik.swipe.SwipeApplication;
@@ -57,7 +56,7 @@ final class MainMenuItemListener implements Toolbar.OnMenuItemClickListener {
             String sort = null;
             String time = null;
 
-            // Builds a (sort, time) pair: the sort is the label and the time is the query
+            // Picks a sort and a time: the sort is the label and the time is the query
             // parameter. For example, sort_0 gives ("Hot", null), sort_1 gives ("New", "sort=new")
             // and sort_3_2 gives ("Top", "t=Week").
             if (menuItem.getItemId() == R.id.sort_0) {
@@ -92,12 +91,10 @@ final class MainMenuItemListener implements Toolbar.OnMenuItemClickListener {
                 time = "t=All";
             }
 
-            Pair<String, String> sortPair = Pair.create(sort, time);
-
             // Must be set before SubredditSelected is posted, because its handler reads these
             // fields.
-            activity.sortName = sortPair.first;
-            activity.timeParam = sortPair.second;
+            activity.sortName = sort;
+            activity.timeParam = time;
 
             // Reloads only when a listing is showing; otherwise the new sort applies on the next
             // selection.
