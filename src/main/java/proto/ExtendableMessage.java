@@ -31,42 +31,42 @@ public abstract class ExtendableMessage extends GeneratedMessageLite implements 
 	 */
 	@Override
 	protected final boolean parseUnknownField(CodedInput codedinput, UnknownFieldSetBuilder unknownfieldsetbuilder, ExtensionRegistry extensionregistry,
-			int i) throws IOException {
+			int tag) throws IOException {
 
         FieldSet fields = this.extensions;
         MessageLite msg = getDefaultInstanceForType();
-		int wireType = WireFormat.getTagWireType(i);
-		boolean newLite = false;
-		boolean partiallyParsed = false;
+		int wireType = WireFormat.getTagWireType(tag);
+		boolean unknown = false;
+		boolean packed = false;
 
-		ExtensionInfo info = extensionregistry.findExtensionByNumber(msg, WireFormat.getTagFieldNumber(i));
+		ExtensionInfo info = extensionregistry.findExtensionByNumber(msg, WireFormat.getTagFieldNumber(tag));
 		
 		if (info != null) {
 			// The wire type matches the unpacked encoding, so this is a single value.
 			if (wireType == FieldSet.getWireFormatForFieldType(info.descriptor.type, false)) {
-				newLite = false;
-				partiallyParsed = false;
+				unknown = false;
+				packed = false;
 			} else if (info.descriptor.repeated && info.descriptor.type.isPackable()
 					&& wireType == FieldSet.getWireFormatForFieldType(info.descriptor.type, true)) {
 
                 // Packed form of a repeatable scalar: a length prefix, then the values back to
                 // back.
-                newLite = false;
-                partiallyParsed = true;
+                unknown = false;
+                packed = true;
 
 			} else {
-				newLite = true;
+				unknown = true;
 			}
 
 		} else {
-			newLite = true;
+			unknown = true;
 		}
 
-		if (newLite) {
+		if (unknown) {
 			
-			return codedinput.skipField(i, unknownfieldsetbuilder);
+			return codedinput.skipField(tag, unknownfieldsetbuilder);
 
-		} else if (partiallyParsed) {
+		} else if (packed) {
 			
 			// Confines reads to the packed payload. The old limit is kept so it can be restored
 			// afterwards.
@@ -133,7 +133,7 @@ public abstract class ExtendableMessage extends GeneratedMessageLite implements 
 				// An unknown enum number is kept in the unknown fields as two raw varints, tag
 				// then value.
 				if (obj2 == null) {
-					unknownfieldsetbuilder.writeRawVarint32(i);
+					unknownfieldsetbuilder.writeRawVarint32(tag);
 					unknownfieldsetbuilder.writeRawVarint32(n);
 					return true;
 				}

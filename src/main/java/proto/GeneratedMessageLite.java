@@ -20,8 +20,8 @@ public abstract class GeneratedMessageLite extends AbstractMessage implements Se
 	 * By default a field this message does not know is skipped into the unknown-field builder.
 	 * Extendable messages override this.
 	 */
-	protected boolean parseUnknownField(CodedInput codedinput, UnknownFieldSetBuilder unknownfieldsetbuilder, ExtensionRegistry extensionregistry, int i) throws IOException {
-		return codedinput.skipField(i, unknownfieldsetbuilder);
+	protected boolean parseUnknownField(CodedInput codedinput, UnknownFieldSetBuilder unknownfieldsetbuilder, ExtensionRegistry extensionregistry, int tag) throws IOException {
+		return codedinput.skipField(tag, unknownfieldsetbuilder);
 	}
 
 	protected void makeImmutable() {
