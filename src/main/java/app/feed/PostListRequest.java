@@ -290,11 +290,10 @@ public final class PostListRequest extends FeedRequest {
                     post.type = 1;
                     SwipeApplication.imageLoader.load(new ImageRequest(post.url, null, false, null));
                 } else {
-                    String url2 = post.url;
                     boolean isYoutube = false;
-                    if (url2 != null && (url2.contains("youtu.be") || url2.contains("youtube.com"))) {
+                    if (post.url != null && (post.url.contains("youtu.be") || post.url.contains("youtube.com"))) {
                         // YouTube user and playlist pages are not treated as videos.
-                        if (!url2.contains("user") && !url2.contains("playlist") && !url2.contains("/user/")) {
+                        if (!post.url.contains("user") && !post.url.contains("playlist") && !post.url.contains("/user/")) {
                             isYoutube = true;
                         }
                     }
