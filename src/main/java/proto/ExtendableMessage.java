@@ -75,8 +75,8 @@ public abstract class ExtendableMessage extends GeneratedMessageLite implements 
 			if (info.descriptor.type == FieldType.ENUM) {
 				
 				while (codedinput.getBytesUntilLimit() > 0) {
-					int n = codedinput.readEnum();
-					EnumLite enumlite = info.descriptor.containingType.findValueByNumber(n);
+					int number = codedinput.readEnum();
+					EnumLite enumlite = info.descriptor.containingType.findValueByNumber(number);
 
 					if (enumlite == null) {
 						// Unrecognized enum value: the rest of the packed field is dropped.
@@ -89,15 +89,15 @@ public abstract class ExtendableMessage extends GeneratedMessageLite implements 
 
 			} else {
 				while (codedinput.getBytesUntilLimit() > 0) {
-					Object obj = FieldSet.readPrimitiveField(codedinput, info.descriptor.type);
-                    fields.addRepeatedField(info.descriptor, obj);
+					Object value = FieldSet.readPrimitiveField(codedinput, info.descriptor.type);
+                    fields.addRepeatedField(info.descriptor, value);
 				}
 			}
 			codedinput.popLimit(newLimit);
 			
 		} else {
 			
-			Object obj2 = null;
+			Object value = null;
 			MessageLiteBuilder messagelitebuilder = null;
 			
 			switch (info.descriptor.type.getJavaType()) {
@@ -123,33 +123,33 @@ public abstract class ExtendableMessage extends GeneratedMessageLite implements 
 					codedinput.readMessage(messagelitebuilder, extensionregistry);
 				}
 
-				obj2 = messagelitebuilder.build();
+				value = messagelitebuilder.build();
 				break;
 
 			case ENUM:
-				int n = codedinput.readEnum();
-				obj2 = info.descriptor.containingType.findValueByNumber(n);
+				int number = codedinput.readEnum();
+				value = info.descriptor.containingType.findValueByNumber(number);
 
 				// An unknown enum number is kept in the unknown fields as two raw varints, tag
 				// then value.
-				if (obj2 == null) {
+				if (value == null) {
 					unknownfieldsetbuilder.writeRawVarint32(tag);
-					unknownfieldsetbuilder.writeRawVarint32(n);
+					unknownfieldsetbuilder.writeRawVarint32(number);
 					return true;
 				}
 
 				break;
 
 			default:
-				obj2 = FieldSet.readPrimitiveField(codedinput, info.descriptor.type);
+				value = FieldSet.readPrimitiveField(codedinput, info.descriptor.type);
 				break;
 			}
 
 			// Enums are stored by number through toFieldValue.
 			if (info.descriptor.repeated) {
-                fields.addRepeatedField(info.descriptor, info.toFieldValue(obj2));
+                fields.addRepeatedField(info.descriptor, info.toFieldValue(value));
 			} else {
-                fields.setField(info.descriptor, info.toFieldValue(obj2));
+                fields.setField(info.descriptor, info.toFieldValue(value));
 			}
 		}
 
