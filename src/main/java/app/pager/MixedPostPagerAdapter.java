@@ -21,8 +21,8 @@ public final class MixedPostPagerAdapter extends FragmentPagerAdapter {
     private ArrayList items;
     private SparseArray fragments;
 
-    public MixedPostPagerAdapter(FragmentManager fragmanger) {
-        super(fragmanger);
+    public MixedPostPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
         items = new ArrayList();
         fragments = new SparseArray();
     }

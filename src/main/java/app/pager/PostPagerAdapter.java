@@ -19,8 +19,8 @@ public final class PostPagerAdapter extends FragmentPagerAdapter {
     private ArrayList items;
     private SparseArray fragments;
 
-    public PostPagerAdapter(FragmentManager fragmanger) {
-        super(fragmanger);
+    public PostPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
         items = new ArrayList();
         fragments = new SparseArray();
     }
