@@ -42,13 +42,13 @@ public final class RatingPrompt {
             // The +1 dialog is shown only when this check returns 0.
             final boolean googlePlay = d_2.a(activity) == 0;
             if (googlePlay) {
-                final AlertDialog d = new AlertDialog.Builder(activity).create();
-                final View v = View.inflate(activity, R.layout.dialog_plus_one, null);
-                final PlusOneButton b = (PlusOneButton) v.findViewById(R.id.plus_one_button);
-                b.a("https://play.google.com/store/apps/details?id=com.example.swipe_reddit", new PlusOneCallback(activity, d));
-                d.setTitle("Thanks for using Swipe for reddit");
-                d.setView(v);
-                d.show();
+                final AlertDialog dialog = new AlertDialog.Builder(activity).create();
+                final View view = View.inflate(activity, R.layout.dialog_plus_one, null);
+                final PlusOneButton button = (PlusOneButton) view.findViewById(R.id.plus_one_button);
+                button.a("https://play.google.com/store/apps/details?id=com.example.swipe_reddit", new PlusOneCallback(activity, dialog));
+                dialog.setTitle("Thanks for using Swipe for reddit");
+                dialog.setView(view);
+                dialog.show();
             }
 
             // This is marked done even when the dialog was not shown, so the +1 branch is entered

@@ -15,7 +15,7 @@ public abstract class UrlUtils {
      * "watch?v=abc123&t=10" gives the id "abc123".
      */
     public static String getYoutubeThumbnail(final Post p) {
-        String id = "https://i.ytimg.com/vi/";
+        String thumbnailBase = "https://i.ytimg.com/vi/";
         String url = p.url;
 
         if (url != null) {
@@ -31,7 +31,7 @@ public abstract class UrlUtils {
                     } else {
                         // A youtube.com link with neither "v=" nor "v/" is put into the thumbnail
                         // path whole.
-                        return id + url + "/hqdefault.jpg";
+                        return thumbnailBase + url + "/hqdefault.jpg";
                     }
                 } else {
                     url = url.split("youtu.be/")[1];
@@ -54,7 +54,7 @@ public abstract class UrlUtils {
             }
         }
 
-        return id + url + "/hqdefault.jpg";
+        return thumbnailBase + url + "/hqdefault.jpg";
     }
 
     /**

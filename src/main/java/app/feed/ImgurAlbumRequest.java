@@ -40,11 +40,11 @@ public final class ImgurAlbumRequest extends FeedRequest {
             JSONObject albumObject = jObj.getJSONObject("album");
             JSONArray array = albumObject.getJSONArray("images");
 
-            Post[] p = new Post[array.length()];
+            Post[] posts = new Post[array.length()];
             for (int i = 0; i < array.length(); i++) {
-                p[i] = new Post();
-                p[i].type = 6;
-                p[i].url = array.getJSONObject(i).getJSONObject("links").getString("original");
+                posts[i] = new Post();
+                posts[i].type = 6;
+                posts[i].url = array.getJSONObject(i).getJSONObject("links").getString("original");
 
                 // Get image title and caption
                 String title = array.getJSONObject(i).getJSONObject("image").optString("title");
@@ -73,11 +73,11 @@ public final class ImgurAlbumRequest extends FeedRequest {
                 if (!TextUtils.isEmpty(sb)) {
                     // Html.fromHtml decodes entities and drops markup. The title stays null when
                     // both parts are empty.
-                    p[i].title = Html.fromHtml(sb.toString()).toString();
+                    posts[i].title = Html.fromHtml(sb.toString()).toString();
                 }
             }
 
-            return Response.success(p, ResponseCacheBuilder.buildCacheEntry(response));
+            return Response.success(posts, ResponseCacheBuilder.buildCacheEntry(response));
         } catch (JSONException e) {
             return Response.error(new VolleyError(e));
         }
