@@ -4,9 +4,9 @@ package com.google.tagmanager;
 import android.content.Context;
 
 class a_2 implements e_2.Listener {
-    private final Context a;
+    private final Context context;
 
     a_2(Context paramContext) {
-        this.a = paramContext;
+        this.context = paramContext;
     }
 }

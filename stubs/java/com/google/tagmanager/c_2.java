@@ -2,14 +2,14 @@
 package com.google.tagmanager;
 
 class c_2 {
-    private volatile String a;
+    private volatile String previewUrl;
 
     final void a(String paramPreviewUrl) {
-        this.a = paramPreviewUrl;
+        this.previewUrl = paramPreviewUrl;
     }
 
     final String b() {
-        return this.a;
+        return this.previewUrl;
     }
 
     final void a() {

@@ -9,9 +9,9 @@ class e_2 {
     interface Listener {
     }
 
-    private final List<Listener> a = new ArrayList<Listener>();
+    private final List<Listener> listeners = new ArrayList<Listener>();
 
     final void a(Listener paramListener) {
-        this.a.add(paramListener);
+        this.listeners.add(paramListener);
     }
 }

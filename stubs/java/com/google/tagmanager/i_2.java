@@ -4,9 +4,9 @@ package com.google.tagmanager;
 import android.util.Log;
 
 final class i_2 {
-    private static final String a = "tagmanager";
+    private static final String TAG = "tagmanager";
 
     static void a(String paramMessage) {
-        Log.w(a, paramMessage);
+        Log.w(TAG, paramMessage);
     }
 }

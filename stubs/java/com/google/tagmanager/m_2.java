@@ -13,16 +13,16 @@ class m_2 {
         NONE, CONTAINER, CONTAINER_DEBUG
     }
 
-    private static m_2 a;
-    private Mode b;
-    private String c;
-    private String d;
+    private static m_2 instance;
+    private Mode mode;
+    private String previewPath;
+    private String containerId;
 
     static synchronized m_2 a() {
-        if (a == null) {
-            a = new m_2();
+        if (instance == null) {
+            instance = new m_2();
         }
-        return a;
+        return instance;
     }
 
     final synchronized boolean a(Uri paramUri) {
@@ -44,22 +44,22 @@ class m_2 {
         if (id == null || id.isEmpty()) {
             return false;
         }
-        this.b = parsed;
-        this.c = "/preview?" + paramUri.getEncodedQuery();
-        this.d = id;
+        this.mode = parsed;
+        this.previewPath = "/preview?" + paramUri.getEncodedQuery();
+        this.containerId = id;
         return true;
     }
 
     final synchronized Mode b() {
-        return this.b;
+        return this.mode;
     }
 
     /** The path, with the accepted URI's query, that the container loads its preview from. */
     final synchronized String c() {
-        return this.c;
+        return this.previewPath;
     }
 
     final synchronized String d() {
-        return this.d;
+        return this.containerId;
     }
 }

@@ -10,24 +10,24 @@ final class r {
     }
 
     static final class b_2 {
-        private final g_2 a;
-        private final String b;
-        private final long c;
-        private final boolean d;
-        private final List<b_2> e;
-        private final List<b_2> f;
-        private final List<b_2> g;
-        private final boolean h;
+        private final g_2 type;
+        private final String string;
+        private final long integer;
+        private final boolean bool;
+        private final List<b_2> listItems;
+        private final List<b_2> mapKeys;
+        private final List<b_2> mapValues;
+        private final boolean containsReferences;
 
         private b_2(d_2 paramBuilder) {
-            this.a = paramBuilder.a;
-            this.b = paramBuilder.b;
-            this.c = paramBuilder.c;
-            this.d = paramBuilder.d;
-            this.e = new ArrayList<b_2>(paramBuilder.e);
-            this.f = new ArrayList<b_2>(paramBuilder.f);
-            this.g = new ArrayList<b_2>(paramBuilder.g);
-            this.h = paramBuilder.h;
+            this.type = paramBuilder.type;
+            this.string = paramBuilder.string;
+            this.integer = paramBuilder.integer;
+            this.bool = paramBuilder.bool;
+            this.listItems = new ArrayList<b_2>(paramBuilder.listItems);
+            this.mapKeys = new ArrayList<b_2>(paramBuilder.mapKeys);
+            this.mapValues = new ArrayList<b_2>(paramBuilder.mapValues);
+            this.containsReferences = paramBuilder.containsReferences;
         }
 
         static d_2 r() {
@@ -36,86 +36,86 @@ final class r {
 
         /** True when this value contains references. */
         boolean q() {
-            return this.h;
+            return this.containsReferences;
         }
 
         g_2 type() {
-            return this.a;
+            return this.type;
         }
 
         String string() {
-            return this.b;
+            return this.string;
         }
 
         long integer() {
-            return this.c;
+            return this.integer;
         }
 
         boolean bool() {
-            return this.d;
+            return this.bool;
         }
 
         List<b_2> listItems() {
-            return this.e;
+            return this.listItems;
         }
 
         List<b_2> mapKeys() {
-            return this.f;
+            return this.mapKeys;
         }
 
         List<b_2> mapValues() {
-            return this.g;
+            return this.mapValues;
         }
     }
 
     static final class d_2 {
-        private g_2 a;
-        private String b;
-        private long c;
-        private boolean d;
-        private final List<b_2> e = new ArrayList<b_2>();
-        private final List<b_2> f = new ArrayList<b_2>();
-        private final List<b_2> g = new ArrayList<b_2>();
-        private boolean h;
+        private g_2 type;
+        private String string;
+        private long integer;
+        private boolean bool;
+        private final List<b_2> listItems = new ArrayList<b_2>();
+        private final List<b_2> mapKeys = new ArrayList<b_2>();
+        private final List<b_2> mapValues = new ArrayList<b_2>();
+        private boolean containsReferences;
 
         d_2 a(g_2 paramType) {
-            this.a = paramType;
+            this.type = paramType;
             return this;
         }
 
         d_2 a(String paramString) {
-            this.b = paramString;
+            this.string = paramString;
             return this;
         }
 
         d_2 a(long paramInteger) {
-            this.c = paramInteger;
+            this.integer = paramInteger;
             return this;
         }
 
         d_2 a(boolean paramBoolean) {
-            this.d = paramBoolean;
+            this.bool = paramBoolean;
             return this;
         }
 
         d_2 b(b_2 paramItem) {
-            this.e.add(paramItem);
+            this.listItems.add(paramItem);
             return this;
         }
 
         d_2 c(b_2 paramKey) {
-            this.f.add(paramKey);
+            this.mapKeys.add(paramKey);
             return this;
         }
 
         d_2 d(b_2 paramValue) {
-            this.g.add(paramValue);
+            this.mapValues.add(paramValue);
             return this;
         }
 
         /** Marks the value as containing references. */
         d_2 b(boolean paramContainsReferences) {
-            this.h = paramContainsReferences;
+            this.containsReferences = paramContainsReferences;
             return this;
         }
 

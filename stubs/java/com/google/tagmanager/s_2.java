@@ -2,9 +2,9 @@
 package com.google.tagmanager;
 
 class s_2 implements e_2.Listener {
-    private final r_2 a;
+    private final r_2 holder;
 
     s_2(r_2 paramHolder) {
-        this.a = paramHolder;
+        this.holder = paramHolder;
     }
 }

@@ -2,10 +2,10 @@
 package com.google.tagmanager;
 
 final class x_2 extends Number {
-    private final Number a;
+    private final Number value;
 
     private x_2(Number paramValue) {
-        this.a = paramValue;
+        this.value = paramValue;
     }
 
     /** The default number, integer 0. */
@@ -14,7 +14,7 @@ final class x_2 extends Number {
     }
 
     final boolean b() {
-        return (this.a instanceof Double) || (this.a instanceof Float);
+        return (this.value instanceof Double) || (this.value instanceof Float);
     }
 
     final boolean c() {
@@ -23,26 +23,26 @@ final class x_2 extends Number {
 
     @Override
     public int intValue() {
-        return this.a.intValue();
+        return this.value.intValue();
     }
 
     @Override
     public long longValue() {
-        return this.a.longValue();
+        return this.value.longValue();
     }
 
     @Override
     public float floatValue() {
-        return this.a.floatValue();
+        return this.value.floatValue();
     }
 
     @Override
     public double doubleValue() {
-        return this.a.doubleValue();
+        return this.value.doubleValue();
     }
 
     @Override
     public String toString() {
-        return this.a.toString();
+        return this.value.toString();
     }
 }

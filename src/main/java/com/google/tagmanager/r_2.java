@@ -12,12 +12,12 @@ import java.util.concurrent.ConcurrentMap;
  * Holds containers keyed by id. There is one instance per process, created lazily by a(Context).
  */
 public class r_2 {
-    private static r_2 f;
-    private final Context b;
-    private final e_2 c;
-    private final ConcurrentMap e;
-    private final v_2 a;
-    private volatile w_2 d;
+    private static r_2 instance;
+    private final Context context;
+    private final e_2 eventRegistry;
+    private final ConcurrentMap containers;
+    private final v_2 infoProvider;
+    private volatile w_2 runMode;
 
     private r_2(Context paramContext, v_2 paramInfoProvider, e_2 paramEventRegistry) {
         if (paramContext == null) {
@@ -26,13 +26,13 @@ public class r_2 {
 
         // Keeps only the application context, so a short-lived Activity passed in is not held by
         // the process-wide instance.
-        this.b = paramContext.getApplicationContext();
-        this.a = paramInfoProvider;
-        this.d = w_2.STANDARD;
-        this.e = new ConcurrentHashMap();
-        this.c = paramEventRegistry;
-        this.c.a(new s_2(this));
-        this.c.a(new a_2(this.b));
+        this.context = paramContext.getApplicationContext();
+        this.infoProvider = paramInfoProvider;
+        this.runMode = w_2.STANDARD;
+        this.containers = new ConcurrentHashMap();
+        this.eventRegistry = paramEventRegistry;
+        this.eventRegistry.a(new s_2(this));
+        this.eventRegistry.a(new a_2(this.context));
     }
 
     /**
@@ -41,16 +41,16 @@ public class r_2 {
      */
     public static r_2 a(Context paramContext) {
         synchronized (r_2.class) {
-            if (f == null) {
+            if (instance == null) {
                 t_2 localDefaultInfoProvider = new t_2();
-                f = new r_2(paramContext, localDefaultInfoProvider, new e_2());
+                instance = new r_2(paramContext, localDefaultInfoProvider, new e_2());
             }
-            return f;
+            return instance;
         }
     }
 
     public final w_2 a() {
-        return this.d;
+        return this.runMode;
     }
 
     /**
@@ -66,7 +66,7 @@ public class r_2 {
                 // Only the named container is reset with null and refreshed. An unknown id is
                 // ignored.
                 case NONE:
-                    c_2 localContainer = (c_2) this.e.get(containerId);
+                    c_2 localContainer = (c_2) this.containers.get(containerId);
                     if (localContainer != null) {
                         localContainer.a(null);
                         localContainer.a();
@@ -76,7 +76,7 @@ public class r_2 {
                 case CONTAINER_DEBUG:
                     // The named container gets the parser's c() value. Every other container with
                     // a non-null b() is reset with null, and a() follows each change.
-                    Iterator localIterator = this.e.entrySet().iterator();
+                    Iterator localIterator = this.containers.entrySet().iterator();
                     while (localIterator.hasNext()) {
                         Map.Entry localEntry = (Map.Entry) localIterator.next();
                         c_2 container = (c_2) localEntry.getValue();

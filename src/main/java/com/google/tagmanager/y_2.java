@@ -7,31 +7,31 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Converts plain Java objects into r.b_2 values. The shared value i is returned on failure and is
+ * Converts plain Java objects into r.b_2 values. Failure returns the shared defaultValue, which is
  * checked by identity, not equality.
  */
 final class y_2 {
-    private static final Object a = null;
-    private static Long b = new Long(0);
-    private static Double c = new Double(0);
-    private static x_2 d = x_2.a();
-    private static String e = new String("");
-    private static Boolean f = new Boolean(false);
-    private static List g = new ArrayList(0);
-    private static Map h = new HashMap();
+    private static final Object defaultObject = null;
+    private static Long defaultInt64 = new Long(0);
+    private static Double defaultDouble = new Double(0);
+    private static x_2 defaultNumber = x_2.a();
+    private static String defaultString = new String("");
+    private static Boolean defaultBoolean = new Boolean(false);
+    private static List defaultList = new ArrayList(0);
+    private static Map defaultMap = new HashMap();
     /**
-     * Static fields are initialised in order, so this must stay below e; otherwise a(e) would see
-     * null and return i while i is still null.
+     * Static fields are initialised in order, so this must stay below defaultString; otherwise
+     * a(defaultString) would see null and return defaultValue while it is still null.
      */
-    private static r.b_2 i = a(e);
+    private static r.b_2 defaultValue = a(defaultString);
 
     public static r.b_2 a() {
-        return i;
+        return defaultValue;
     }
 
     /**
      * A value that is already r.b_2 is returned unchanged. Lists and maps convert recursively, and
-     * if any nested item comes back as i, the whole call returns i.
+     * if any nested item comes back as defaultValue, the whole call returns it.
      */
     private static r.b_2 a(Object paramValue) {
         r.b_2 localValue;
@@ -48,8 +48,8 @@ final class y_2 {
                 Iterator localIterator2 = ((List) paramValue).iterator();
                 for(; localIterator2.hasNext(); ) {
                     r.b_2 value = a(localIterator2.next());
-                    if (value == i) {
-                        return i;
+                    if (value == defaultValue) {
+                        return defaultValue;
                     }
 
                     if (!isNonConstant) {
@@ -65,8 +65,8 @@ final class y_2 {
                     Map.Entry localEntry = (Map.Entry) localIterator1.next();
                     r.b_2 localValue2 = a(localEntry.getKey());
                     r.b_2 localValue3 = a(localEntry.getValue());
-                    if ((localValue2 == i) || (localValue3 == i)) {
-                        return i;
+                    if ((localValue2 == defaultValue) || (localValue3 == defaultValue)) {
+                        return defaultValue;
                     }
 
                     // For maps, a key that reports q() marks the result too. Once set, the flag
@@ -95,14 +95,15 @@ final class y_2 {
                 localValueBuilder.a(r.g_2.BOOLEAN).a(((Boolean) paramValue).booleanValue());
             } else {
                 Object localObject;
-                // Null and unsupported types log the class and return i, not a partly built value.
+                // Null and unsupported types log the class and return defaultValue, not a partly
+                // built value.
                 if (paramValue == null) {
                     localObject = "null";
                 } else {
                     localObject = paramValue.getClass().toString();
                 }
                 i_2.a("Converting to Value from unknown object type: " + localObject);
-                localValue = i;
+                localValue = defaultValue;
                 return localValue;
             }
             if (isNonConstant) {

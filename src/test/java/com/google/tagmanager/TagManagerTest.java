@@ -26,7 +26,7 @@ public class TagManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         r_2 holder = r_2.a(new ContextWrapper(app));
         assertSame(holder, r_2.a(new ContextWrapper(app)));
-        Field context = r_2.class.getDeclaredField("b");
+        Field context = r_2.class.getDeclaredField("context");
         context.setAccessible(true);
         assertTrue(context.get(holder) instanceof Application);
 
