@@ -82,9 +82,9 @@ public class ImgurGalleryActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onGalleryPageChanged(IntPair i) {
+    public void onGalleryPageChanged(IntPair position) {
         // For example, x = 3 and y = 10 shows "3 / 10".
-        countView.setText(i.x + " / " + i.y);
+        countView.setText(position.x + " / " + position.y);
     }
 
     /**
