@@ -7,7 +7,6 @@ final class DeliverStringTask implements Runnable {
 
 	final ImageRequest owner;
 	final String key;
-	final boolean none = true;
 
 	DeliverStringTask(final ImageRequest owner, final String key) {
 		this.owner = owner;
