@@ -33,7 +33,6 @@ public abstract class ExtendableMessage extends GeneratedMessageLite implements 
 	protected final boolean parseUnknownField(CodedInput codedinput, UnknownFieldSetBuilder unknownfieldsetbuilder, ExtensionRegistry extensionregistry,
 			int tag) throws IOException {
 
-        FieldSet fields = this.extensions;
         MessageLite msg = getDefaultInstanceForType();
 		int wireType = WireFormat.getTagWireType(tag);
 		boolean unknown = false;
@@ -84,13 +83,13 @@ public abstract class ExtendableMessage extends GeneratedMessageLite implements 
 						break;
 					}
 
-                    fields.addRepeatedField(info.descriptor, info.toFieldValue(enumlite));
+                    extensions.addRepeatedField(info.descriptor, info.toFieldValue(enumlite));
 				}
 
 			} else {
 				while (codedinput.getBytesUntilLimit() > 0) {
 					Object value = FieldSet.readPrimitiveField(codedinput, info.descriptor.type);
-                    fields.addRepeatedField(info.descriptor, value);
+                    extensions.addRepeatedField(info.descriptor, value);
 				}
 			}
 			codedinput.popLimit(newLimit);
@@ -105,7 +104,7 @@ public abstract class ExtendableMessage extends GeneratedMessageLite implements 
 				// A singular message that is already present is merged into, so repeated
 				// occurrences combine rather than replace each other.
 				if (!info.descriptor.repeated) {
-					MessageLite messagelite = (MessageLite) fields.getField(info.descriptor);
+					MessageLite messagelite = (MessageLite) extensions.getField(info.descriptor);
 					if (messagelite != null) {
 						messagelitebuilder = messagelite.toBuilder();
 					}
@@ -147,9 +146,9 @@ public abstract class ExtendableMessage extends GeneratedMessageLite implements 
 
 			// Enums are stored by number through toFieldValue.
 			if (info.descriptor.repeated) {
-                fields.addRepeatedField(info.descriptor, info.toFieldValue(value));
+                extensions.addRepeatedField(info.descriptor, info.toFieldValue(value));
 			} else {
-                fields.setField(info.descriptor, info.toFieldValue(value));
+                extensions.setField(info.descriptor, info.toFieldValue(value));
 			}
 		}
 
