@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 6: album pages, the imgur gallery, its interstitial and the listing's adverts. */
+/** Album pages, the imgur gallery, its interstitial and the listing's adverts. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumGalleryTest {
     @Test

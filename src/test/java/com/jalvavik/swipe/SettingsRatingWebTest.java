@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stub.server.StandInServer;
 
-/** Issue 7: settings, rating and +1 prompts, the rate menu item, the web page screen, analytics. */
+/** Settings, rating and +1 prompts, the rate menu item, the web page screen, analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRatingWebTest {
     private static final StandInServer SERVER = AppDriver.SERVER; // routes all URLs before any start
